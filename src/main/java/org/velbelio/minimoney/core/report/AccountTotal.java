@@ -1,0 +1,85 @@
+package org.velbelio.minimoney.core.report;
+
+import org.velbelio.minimoney.core.model.account.Account;
+
+/**
+ * Per-account report totals. The from and to totals have protected setters, so they are filled in
+ * by report code in this package.
+ */
+public final class AccountTotal extends ReportTotal {
+	private Account account;
+
+	private double fromTotal;
+
+	private double toTotal;
+
+	/**
+	 * The account is fixed once constructed because its setter is private. Both totals start at
+	 * 0.0 until set.
+	 */
+	protected AccountTotal(final Account account) {
+		setAccount(account);
+	} /* end constructor AccountTotal() */
+	/* end AccountTotal() method definition */
+
+	/**
+	 * Returns the value of account.
+	 *
+	 * @return The account.
+	 */
+	public Account getAccount() {
+		return account;
+	} /* end method getAccount() */
+	/* end getAccount() getter definition */
+
+	/**
+	 * Returns the value of fromTotal.
+	 *
+	 * @return The fromTotal.
+	 */
+	public double getFromTotal() {
+		return fromTotal;
+	} /* end method getFromTotal() */
+	/* end getFromTotal() getter definition */
+
+	/**
+	 * Returns the value of toTotal.
+	 *
+	 * @return The toTotal.
+	 */
+	public double getToTotal() {
+		return toTotal;
+	} /* end method getToTotal() */
+	/* end getToTotal() getter definition */
+
+	/**
+	 * Sets the new value of account.
+	 *
+	 * @param account The account to set.
+	 */
+	private void setAccount(final Account account) {
+		this.account = account;
+	} /* end method setAccount() */
+	/* end setAccount() setter definition */
+
+	/**
+	 * Sets the new value of fromTotal.
+	 *
+	 * @param fromTotal The fromTotal to set.
+	 */
+	protected void setFromTotal(final double fromTotal) {
+		this.fromTotal = fromTotal;
+	} /* end method setFromTotal() */
+	/* end setFromTotal() setter definition */
+
+	/**
+	 * Sets the new value of toTotal.
+	 *
+	 * @param toTotal The toTotal to set.
+	 */
+	protected void setToTotal(final double toTotal) {
+		this.toTotal = toTotal;
+	} /* end method setToTotal() */
+	/* end setToTotal() setter definition */
+} /* end AccountTotal class declaration */
+/* end AccountTotal class definition */

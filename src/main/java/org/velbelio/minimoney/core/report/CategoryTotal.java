@@ -1,0 +1,188 @@
+package org.velbelio.minimoney.core.report;
+
+import org.velbelio.minimoney.core.model.category.Category;
+import org.velbelio.minimoney.core.model.util.ModelWrapper;
+
+/**
+ * The expense and income totals are static, so they are shared by every instance. getPercent
+ * divides by them, so they must hold the current report's totals first.
+ */
+public final class CategoryTotal extends ReportTotal {
+	private static double expenseTotal;
+
+	private static double incomeTotal;
+
+	/**
+	 * The category is looked up by its QIF name in the expense or income tree, depending on the
+	 * type.
+	 */
+	private static Category getCategoryReference(final CategoryTotalTypeKeys type, final String qif) {
+		Category category = null;
+
+		if (type == CategoryTotalTypeKeys.EXPENSE) {
+			category = ModelWrapper.getExpenses().getCategoryFromQIF(qif);
+		} else {
+			category = ModelWrapper.getIncome().getCategoryFromQIF(qif);
+		} /* end if */
+
+		/* if the category can't be found then create one */
+		if (category == null) {
+			category = new Category(qif);
+		} /* end if */
+
+		return category;
+	} /* end method getCategoryReference() */
+	/* end getCategoryReference() method definition */
+
+	/**
+	 * Returns the value of expenseTotal.
+	 *
+	 * @return The expenseTotal.
+	 */
+	public static double getExpenseTotal() {
+		return expenseTotal;
+	} /* end method getExpenseTotal() */
+	/* end getExpenseTotal() getter definition */
+
+	/**
+	 * Returns the value of incomeTotal.
+	 *
+	 * @return The incomeTotal.
+	 */
+	public static double getIncomeTotal() {
+		return incomeTotal;
+	} /* end method getIncomeTotal() */
+	/* end getIncomeTotal() getter definition */
+
+	/**
+	 * Sets the new value of expenseTotal.
+	 *
+	 * @param expenseTotal The expenseTotal to set.
+	 */
+	protected static void setExpenseTotal(final double expenseTotal) {
+		CategoryTotal.expenseTotal = expenseTotal;
+	} /* end method setExpenseTotal() */
+	/* end setExpenseTotal() setter definition */
+
+	/**
+	 * Sets the new value of incomeTotal.
+	 *
+	 * @param incomeTotal The incomeTotal to set.
+	 */
+	protected static void setIncomeTotal(final double incomeTotal) {
+		CategoryTotal.incomeTotal = incomeTotal;
+	} /* end method setIncomeTotal() */
+	/* end setIncomeTotal() setter definition */
+
+	protected CategoryTotal(final CategoryTotalTypeKeys type, final String category) {
+		// The amount starts at zero and is set later by report code through the protected setter.
+		setAmount(0);
+		setCategory(getCategoryReference(type, category));
+		setType(type);
+	} /* end constructor CategoryTotal() */
+	/* end CategoryTotal() method definition */
+
+	private double amount;
+
+	private Category category;
+
+	private CategoryTotalTypeKeys type;
+
+	/**
+	 * Returns the value of amount.
+	 *
+	 * @return The amount.
+	 */
+	public double getAmount() {
+		return amount;
+	} /* end method getAmount() */
+	/* end getAmount() getter definition */
+
+	/**
+	 * Returns the value of category.
+	 *
+	 * @return The category.
+	 */
+	public Category getCategory() {
+		return category;
+	} /* end method getCategory() */
+	/* end getCategory() getter definition */
+
+	/**
+	 * Returns the value of group.
+	 *
+	 * @return The group.
+	 */
+	public String getGroup() {
+		// A category without a group yields an empty string.
+		String identifier = "";
+
+		if (getCategory().hasGroup()) {
+			identifier = getCategory().getGroupName();
+		} /* end if */
+
+		return identifier;
+	} /* end method getGroup() */
+	/* end getGroup() getter definition */
+
+	/**
+	 * Returns the value of percent.
+	 *
+	 * @return The percent.
+	 */
+	public double getPercent() {
+		double total = 0.00;
+
+		if (getType() == CategoryTotalTypeKeys.EXPENSE) {
+			// Both values are rounded up before dividing, and the result is a fraction, not times
+			// 100. For example, -12.30 over 99.5 gives 13 / 100 = 0.13.
+			total = Math.ceil(Math.abs(getAmount())) / Math.ceil(getExpenseTotal());
+		} else {
+			total = Math.ceil(Math.abs(getAmount())) / Math.ceil(getIncomeTotal());
+		} /* end if * */
+
+		return total;
+	} /* end method getPercent() */
+	/* end getPercent() getter definition */
+
+	/**
+	 * Returns the value of type.
+	 *
+	 * @return The type.
+	 */
+	public CategoryTotalTypeKeys getType() {
+		return type;
+	} /* end method getType() */
+	/* end getType() getter definition */
+
+	/**
+	 * Sets the new value of amount.
+	 *
+	 * @param amount The amount to set.
+	 */
+	protected void setAmount(final double amount) {
+		this.amount = amount;
+	} /* end method setAmount() */
+	/* end setAmount() setter definition */
+
+	/**
+	 * Sets the new value of category.
+	 *
+	 * @param category The category to set.
+	 */
+	private void setCategory(final Category category) {
+		this.category = category;
+	} /* end method setCategory() */
+	/* end setCategory() setter definition */
+
+	/**
+	 * Sets the new value of type.
+	 *
+	 * @param type The type to set.
+	 */
+	private void setType(final CategoryTotalTypeKeys type) {
+		this.type = type;
+	} /* end method setType() */
+	/* end setType() setter definition */
+} /* end CategoryTotal class declaration */
+/* end CategoryTotal class definition */

@@ -1,0 +1,29 @@
+package org.velbelio.minimoney.ui.table.comparator;
+
+import org.velbelio.minimoney.core.model.Transaction;
+import org.velbelio.minimoney.ui.table.DataTableComparator;
+import org.velbelio.minimoney.util.CompareHelper;
+
+public final class ImportDuplicateComparator extends DataTableComparator<Transaction> {
+	public ImportDuplicateComparator() {
+		// Rows start sorted by column 1, the date.
+		super(1);
+	}
+
+	public int compare(Transaction trans1, Transaction trans2) {
+		int result = 0;
+
+		if (getColumn() == 4) {
+			result = CompareHelper.compareAmounts(trans1, trans2, invertSort());
+		} else if (getColumn() == 2) {
+			result = CompareHelper.compareCheckNumbers(trans1, trans2, invertSort());
+		} else if (getColumn() == 1) {
+			result = CompareHelper.compareDates(trans1, trans2, invertSort());
+		} else {
+			// Column 3, and any column not matched above, sorts by payee.
+			result = CompareHelper.comparePayees(trans1, trans2, invertSort());
+		}
+
+		return result;
+	}
+}
