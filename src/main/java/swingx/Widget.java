@@ -155,6 +155,7 @@ public final class Widget extends JPanel {
    */
   public void setIcon(Icon newIcon) {
     icon = newIcon;
+    repaint();
   }
 
   /**
@@ -175,6 +176,7 @@ public final class Widget extends JPanel {
    */
   public void setTitle(String newTitle) {
     title = newTitle;
+    repaint();
   }
 
   /**

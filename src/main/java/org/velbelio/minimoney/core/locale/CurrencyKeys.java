@@ -1,0 +1,34 @@
+package org.velbelio.minimoney.core.locale;
+
+/**
+ * The currencies amounts can be shown in and exchanged between.
+ */
+public enum CurrencyKeys {
+
+    /** The US dollar. */
+    US_DOLLAR("$"),
+
+    /** The euro. */
+    EURO("\u20ac");
+
+    /**
+     * The currency symbol.
+     */
+    private final String symbol;
+
+    /**
+     * Create a currency.
+     * @param symbol The currency symbol.
+     */
+    private CurrencyKeys(String symbol) {
+        this.symbol = symbol;
+    }
+
+    /**
+     * Return the currency symbol, e.g. "$".
+     * @return The currency symbol.
+     */
+    public String getSymbol() {
+        return symbol;
+    }
+}
