@@ -1,0 +1,64 @@
+package org.velbelio.minimoney.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.event.MouseEvent;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import javax.swing.JDialog;
+
+import org.jdesktop.swingx.JXMonthView;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.core.util.DateFactory;
+import org.velbelio.minimoney.util.DialogFactory;
+
+/**
+ * Every date link: the calendar opens on the given day, weeks start on the day the preferences name, and the day the
+ * user picks comes back at midnight; cancelling keeps the given date.
+ */
+public class CalendarDialogTest {
+	@BeforeClass
+	public static void loadTexts() {
+		ModalDriver.loadTexts();
+	}
+
+	/** Opens the calendar on the date; the user selects the day, then double-clicks it or presses Cancel. */
+	private static Date pick(Date date, Date day, boolean doubleClick, int[] firstWeekday) throws Exception {
+		Date[] result = new Date[1];
+		ModalDriver.whenShown((JDialog dialog) -> {
+			JXMonthView view = ModalDriver.find(dialog, JXMonthView.class).get(0);
+			firstWeekday[0] = view.getFirstDayOfWeek();
+			GregorianCalendar opened = DateFactory.createCalendar(date);
+			DateFactory.clearClockFor(opened);
+			assertEquals(opened.getTime(), view.getSelectionDate());
+			view.setSelectionDate(day);
+			if (doubleClick) {
+				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+			} else {
+				ModalDriver.button(dialog, "Cancel").doClick();
+			}
+		});
+		ModalDriver.onEventThread(() -> result[0] = DialogFactory.showDateDialog(date));
+		return result[0];
+	}
+
+	@Test(timeout = 20000)
+	public void returnsThePickedDayOrKeepsTheDateOnCancel() throws Exception {
+		int[] firstWeekday = new int[1];
+		ApplicationProperties.setWeekdayStart(Calendar.MONDAY);
+		Date start = new GregorianCalendar(2024, Calendar.MARCH, 5).getTime();
+		Date day = new GregorianCalendar(2024, Calendar.APRIL, 17).getTime();
+
+		assertEquals(day, pick(start, day, true, firstWeekday));
+		assertEquals(Calendar.MONDAY, firstWeekday[0]);
+
+		Date withClock = new GregorianCalendar(2024, Calendar.MARCH, 5, 14, 30).getTime();
+		ApplicationProperties.setWeekdayStart(Calendar.SUNDAY);
+		assertEquals(withClock, pick(withClock, day, false, firstWeekday));
+		assertEquals(Calendar.SUNDAY, firstWeekday[0]);
+	}
+}

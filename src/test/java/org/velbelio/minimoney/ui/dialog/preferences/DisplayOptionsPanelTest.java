@@ -1,0 +1,81 @@
+package org.velbelio.minimoney.ui.dialog.preferences;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.velbelio.minimoney.ApplicationConstants;
+import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.core.locale.AmountFormatKeys;
+import org.velbelio.minimoney.core.locale.CurrencyKeys;
+import org.velbelio.minimoney.util.AmountFormatHelper;
+import org.velbelio.minimoney.util.I18NHelper;
+
+/**
+ * Amounts are shown with or without the currency symbol and with parentheses or a minus sign as the user ticks
+ * the boxes of the display options.
+ */
+public class DisplayOptionsPanelTest {
+	@BeforeClass
+	public static void loadTexts() {
+		I18NHelper.setLanguage(I18NHelper.ENGLISH);
+		I18NHelper.loadProperties(ApplicationConstants.I18N_PATH);
+		ApplicationProperties.read();
+	}
+
+	@AfterClass
+	public static void restoreDefaults() {
+		ApplicationProperties.setCurrency(CurrencyKeys.US_DOLLAR);
+		ApplicationProperties.setShowCurrencySymbol(false);
+		ApplicationProperties.setUseParentheses(true);
+	}
+
+	private static Component find(Container container, Object item) {
+		for (Component component : container.getComponents()) {
+			if (((component instanceof AbstractButton) && ((AbstractButton) component).getText().equals(item))
+					|| ((component instanceof JComboBox) && (((JComboBox<?>) component).getItemAt(0) == item))) {
+				return component;
+			}
+			Component found = (component instanceof Container) ? find((Container) component, item) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void click(DisplayOptionsPanel panel, String key) {
+		((AbstractButton) find(panel, I18NHelper.getProperty("DisplayOptionsPanel." + key))).doClick();
+	}
+
+	@Test
+	public void amountsFollowSymbolAndParenthesesOptions() {
+		ApplicationProperties.setAmountFormat(AmountFormatKeys.US_DOLLAR);
+		ApplicationProperties.setCurrency(CurrencyKeys.US_DOLLAR);
+		ApplicationProperties.setShowCurrencySymbol(false);
+		ApplicationProperties.setUseParentheses(false);
+		DisplayOptionsPanel panel = new DisplayOptionsPanel();
+		assertEquals("<font color=red>-1,234.50</font>", AmountFormatHelper.formatAmountForHTML(-1234.5));
+		assertEquals("1,234.50", AmountFormatHelper.formatAmountForHTML(1234.5));
+
+		click(panel, "show_currency_symbol");
+		click(panel, "use_parentheses");
+		assertEquals("<font color=red>($1,234.50)</font>", AmountFormatHelper.formatAmountForHTML(-1234.5));
+		// Rounded to zero: neither negative nor red.
+		assertEquals("$0.00", AmountFormatHelper.formatAmountForHTML(-0.001));
+
+		((JComboBox<?>) find(panel, CurrencyKeys.values()[0])).setSelectedItem(CurrencyKeys.EURO);
+		assertEquals("\u20ac12.00", AmountFormatHelper.formatAmountForHTML(12));
+
+		click(panel, "show_currency_symbol");
+		click(panel, "use_parentheses");
+		assertEquals("<font color=red>-12.00</font>", AmountFormatHelper.formatAmountForHTML(-12));
+	}
+}

@@ -1,0 +1,135 @@
+package org.velbelio.minimoney.ui.perspective.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.button;
+import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.findAll;
+import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.onEdt;
+import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.perspectives;
+
+import javax.swing.JLabel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.core.model.Transaction;
+import org.velbelio.minimoney.core.model.account.Account;
+import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
+import org.velbelio.minimoney.core.model.category.Category;
+import org.velbelio.minimoney.core.model.util.ModelWrapper;
+import org.velbelio.minimoney.ui.perspective.PerspectiveFixture;
+import org.velbelio.minimoney.ui.perspective.PerspectiveKeys;
+import org.velbelio.minimoney.ui.table.RegisterTable;
+
+/**
+ * The register's forms enter an expense, an income and a transfer; each shows in its account's register and
+ * balance.
+ */
+public class RegisterPerspectiveTest {
+	private static Account brokerage = new Account(AccountTypeKeys.DEPOSIT, "Brokerage");
+	private static Account checking = new Account(AccountTypeKeys.DEPOSIT, "Checking", 1000);
+	private static Account savings = new Account(AccountTypeKeys.DEPOSIT, "Savings", 500);
+	private static Account wallet = new Account(AccountTypeKeys.CASH, "Wallet");
+
+	@BeforeClass
+	public static void openWindow() throws Exception {
+		PerspectiveFixture.reset();
+		ApplicationProperties.setBalanceType(BalanceTypeKeys.TOTAL);
+		ApplicationProperties.setRegisterViewsByMonth(false);
+		for (Account account : new Account[] {brokerage, checking, savings, wallet}) {
+			ModelWrapper.getAccounts().add(account);
+		}
+		ModelWrapper.getExpenses().add(new Category("Food"));
+		ModelWrapper.getIncome().add(new Category("Salary"));
+		PerspectiveFixture.openWindow();
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		PerspectiveFixture.hideWindow();
+	}
+
+	private static RegisterPerspective register() {
+		return (RegisterPerspective) perspectives().getPerspective(PerspectiveKeys.REGISTER);
+	}
+
+	/** Opens the account's register, picks the form by its title and presses New. */
+	private static Form newEntry(Account account, String title, FormTypeKeys type) {
+		perspectives().openRegisterFor(account);
+		button(register(), title).doClick();
+		for (Form form : findAll(register(), Form.class)) {
+			if (form.getType() == type) {
+				form.getButton(FormButtonKeys.NEW).doClick();
+				return form;
+			}
+		}
+		throw new AssertionError(type);
+	}
+
+	private static void assertRegister(int rows, String balance) {
+		assertEquals(rows, findAll(register(), RegisterTable.class).get(0).getElementCount());
+		JLabel label = findAll(findAll(register(), BalancePanel.class).get(0), JLabel.class).get(1);
+		assertEquals("<html><b>" + balance + "</b>&nbsp;</html>", label.getText());
+	}
+
+	private static Transaction last(Account account) {
+		return account.getTransactions().get(account.getTransactions().size() - 1);
+	}
+
+	@Test
+	public void expenseIsEnteredWithANewPayee() throws Exception {
+		onEdt(() -> {
+			Form form = newEntry(checking, "Withdrawal", FormTypeKeys.EXPENSE);
+			form.getPayFromChooser().getTextField().setText("Grocer");
+			form.getPayToChooser().setSelectedItem("Food");
+			form.getField(FormFieldKeys.AMOUNT).setText("25.50");
+			form.getButton(FormButtonKeys.ENTER).doClick();
+
+			assertEquals(-25.5, last(checking).getAmount(), 0);
+			assertEquals("Food", last(checking).getCategory());
+			assertNotNull(ModelWrapper.getPayees().get("Grocer"));
+			assertRegister(1, "974.50");
+			// The new row is selected and shown read-only, ready for Edit.
+			assertEquals("Grocer", form.getPayFrom());
+			assertEquals("25.50", form.getField(FormFieldKeys.AMOUNT).getText());
+			assertTrue(form.getButton(FormButtonKeys.EDIT).isEnabled());
+			assertFalse(form.getButton(FormButtonKeys.ENTER).isEnabled());
+		});
+	}
+
+	@Test
+	public void incomeIsEnteredInACashAccount() throws Exception {
+		onEdt(() -> {
+			Form form = newEntry(wallet, "Receive", FormTypeKeys.INCOME);
+			form.getPayFromChooser().getTextField().setText("Employer");
+			form.getPayToChooser().setSelectedItem("Salary");
+			form.getField(FormFieldKeys.AMOUNT).setText("1,200.00");
+			form.getButton(FormButtonKeys.ENTER).doClick();
+
+			assertEquals(1200, last(wallet).getAmount(), 0);
+			assertEquals("Salary", last(wallet).getCategory());
+			assertRegister(1, "1,200.00");
+		});
+	}
+
+	@Test
+	public void transferAddsTheBackTransferToTheOtherAccount() throws Exception {
+		onEdt(() -> {
+			Form form = newEntry(savings, "Transfer", FormTypeKeys.TRANSFER);
+			form.getPayToChooser().setSelectedItem("Brokerage");
+			form.getField(FormFieldKeys.AMOUNT).setText("300");
+			// Enter in a field submits.
+			form.getField(FormFieldKeys.AMOUNT).postActionEvent();
+
+			assertEquals(-300, last(savings).getAmount(), 0);
+			assertEquals(Transaction.CategoryTypeKeys.TRANSFER_TO, last(savings).getCategoryType());
+			assertEquals("Brokerage", last(savings).getPayee());
+			assertEquals(300, last(brokerage).getAmount(), 0);
+			assertEquals("Savings", last(brokerage).getPayee());
+			assertRegister(1, "200.00");
+		});
+	}
+}
