@@ -2,9 +2,10 @@
  * STAND-IN for the program's update server (an outside host this machine lacks); it is not part of the program.
  *
  * It listens on 127.0.0.1 and answers the requests the program sends when this server is set as its HTTP proxy
- * (Preferences > Network: manual, 127.0.0.1, this port, HTTP). Requests for a version file ("/version_...txt", on any
- * host) get the latest version text given at the start: the text of the named file, read again on each request so
- * it can be changed while the server runs, or else the argument itself. Any other path gets 404.
+ * (Tools > Options, page Network: manual, 127.0.0.1, this port, HTTP). Requests for a version file
+ * ("/version_...txt", on any host) get the latest version text given at the start: the text of the named file, read
+ * again on each request so it can be changed while the server runs, or else the argument itself. Any other path gets
+ * 404.
  *
  * Usage: java stubs/UpdateServer.java <port, 0 to choose a free one> <version-file-or-text>
  * It prints "listening on 127.0.0.1:<port>" once it is ready, and runs until it is stopped.
