@@ -59,6 +59,12 @@ final class ImportExportPanel extends Panel {
 
     private AccountChooserTable accountChooser;
 
+    /**
+     * The labelled choosers, in one grid so that the labels and choosers of the formats and the
+     * columns line up.
+     */
+    private Panel choosers;
+
     private ComboBox amountFormatChooser;
 
     private ComboBox[] columnChoosers;
@@ -145,18 +151,18 @@ final class ImportExportPanel extends Panel {
      */
     void addColumnChoosers() {
         CSVColumnKeys[] order = ApplicationProperties.getCSVColumnOrder();
-        Panel panel = new Panel();
+        Panel panel = getChoosers();
 
         this.columnChoosers = new ComboBox[order.length];
-        panel.setAnchor(GridBagConstraints.WEST);
+        // Rows 0 and 1 hold the format choosers, row 2 the gap.
+        panel.addEmptyCellAt(0, 2);
         for (int index = 0; index < order.length; index++) {
             this.columnChoosers[index] = new ComboBox(CSVColumnKeys.values());
             this.columnChoosers[index].setRenderer(new RenderHandler());
             this.columnChoosers[index].setSelectedItem(order[index]);
-            panel.add(getProperty("column") + " " + (index + 1) + ": ", 0, index, 1, 1, 0, 0);
-            panel.add(this.columnChoosers[index], 1, index, 1, 1, 100, 0);
+            panel.add(getProperty("column") + " " + (index + 1) + ": ", 0, index + 3, 1, 1, 0, 0);
+            panel.add(this.columnChoosers[index], 1, index + 3, 1, 1, 100, 0);
         }
-        addRow(panel);
     }
 
     /**
@@ -172,7 +178,7 @@ final class ImportExportPanel extends Panel {
      * Adds the amount and date format choosers, loaded with the saved import/export formats.
      */
     void addFormatChoosers() {
-        Panel panel = new Panel();
+        Panel panel = getChoosers();
 
         this.amountFormatChooser = new ComboBox(AmountFormatKeys.values());
         this.amountFormatChooser.setSelectedItem(ApplicationProperties.getImportExportAmountFormat());
@@ -180,12 +186,10 @@ final class ImportExportPanel extends Panel {
         this.dateFormatChooser.setRenderer(new RenderHandler());
         this.dateFormatChooser.setSelectedItem(ApplicationProperties.getImportExportDateFormat());
 
-        panel.setAnchor(GridBagConstraints.WEST);
         panel.add(I18NSharedText.AMOUNT_FORMAT + ": ", 0, 0, 1, 1, 0, 0);
         panel.add(this.amountFormatChooser, 1, 0, 1, 1, 100, 0);
         panel.add(I18NSharedText.DATE_FORMAT + ": ", 0, 1, 1, 1, 0, 0);
         panel.add(this.dateFormatChooser, 1, 1, 1, 1, 100, 0);
-        addRow(panel);
     }
 
     /**
@@ -205,6 +209,20 @@ final class ImportExportPanel extends Panel {
     void addRow(Component component) {
         add(component, 0, this.row++, 1, 1, 100, 0);
         addEmptyCellAt(0, this.row++);
+    }
+
+    /**
+     * Returns the panel of the labelled choosers, added under the previous part on first use.
+     *
+     * @return The panel.
+     */
+    private Panel getChoosers() {
+        if (this.choosers == null) {
+            this.choosers = new Panel();
+            this.choosers.setAnchor(GridBagConstraints.WEST);
+            addRow(this.choosers);
+        }
+        return this.choosers;
     }
 
     /**

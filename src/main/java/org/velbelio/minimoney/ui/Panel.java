@@ -92,16 +92,16 @@ public class Panel extends JPanel {
 	}
 
 	/**
-	 * Adds an empty column of the default width that spans the given rows, beside a component
-	 * that spans the same rows.
+	 * Adds an empty column of the default width that spans the given rows, each of the default
+	 * height, beside a component that spans the same rows.
 	 * 
 	 * @param x The column of the cell
 	 * @param y The first row of the cell
 	 * @param height The number of rows the cell spans
 	 */
 	public void addEmptyRowsAt(final int x, final int y, final int height) {
-		add(Box.createRigidArea(new Dimension(Panel.DEFAULT_CELL_SIZE, Panel.DEFAULT_CELL_SIZE)), x, y, 1, height, 0,
-				0);
+		add(Box.createRigidArea(new Dimension(Panel.DEFAULT_CELL_SIZE, Panel.DEFAULT_CELL_SIZE * height)), x, y, 1,
+				height, 0, 0);
 	}
 
 	/**

@@ -14,7 +14,8 @@ import org.velbelio.minimoney.ui.TextField;
 public final class EditorFactory {
 
     /**
-     * Creates a right-aligned field that takes amounts: at most 13 digits, separators or minus signs.
+     * Creates a right-aligned field, eight columns wide, that takes amounts: at most 13 digits, separators or minus
+     * signs.
      *
      * @return The amount field.
      */
@@ -23,6 +24,8 @@ public final class EditorFactory {
 
         field.setDocument(new TextConstrainer(13, "0123456789,.-"));
         field.setHorizontalAlignment(SwingConstants.TRAILING);
+        // Wide enough for a balance where the layout gives the field only its preferred width.
+        field.setColumns(8);
         return field;
     }
 

@@ -31,4 +31,13 @@ public enum CurrencyKeys {
     public String getSymbol() {
         return symbol;
     }
+
+    /**
+     * Return the currency symbol; it is the label the currency is chosen by.
+     * @return The currency symbol, e.g. "$".
+     */
+    @Override
+    public String toString() {
+        return symbol;
+    }
 }

@@ -50,14 +50,16 @@ public final class CalendarDialog {
 		private class MouseHandler extends MouseAdapter {
 
 			/**
-			 * Accepts on a double click, then closes the dialog.
+			 * Accepts on a double click on a day, then closes the dialog; quick clicks on the month
+			 * arrows only turn the months.
 			 * 
 			 * @param inEvent
 			 *        The mouse event
 			 */
 			@Override
 			public void mouseClicked(final MouseEvent inEvent) {
-				if ((inEvent.getClickCount() == 2) && (getMonthView().getSelectionDate() != null)) {
+				if ((inEvent.getClickCount() == 2) && (getMonthView().getSelectionDate() != null)
+						&& (getMonthView().getDayAtLocation(inEvent.getX(), inEvent.getY()) != null)) {
 					setAccepted(true);
 					dispose();
 				}

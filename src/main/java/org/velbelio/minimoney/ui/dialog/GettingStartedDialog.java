@@ -114,6 +114,9 @@ public final class GettingStartedDialog extends ApplicationDialog {
 		ButtonHelper.buildButton(getOpenLink(), getProperty("open"), handler);
 
 		panel.setAnchor(GridBagConstraints.WEST);
+		// The links fill the column: a panel narrower than it would like gets minimum sizes, and
+		// an HTML link at its minimum width wraps one word a line.
+		panel.setFill(GridBagConstraints.HORIZONTAL);
 		panel.add(getCreateLink(), 0, 0, 1, 1, 100, 0);
 		panel.add(getProperty("create.description"), 0, 1, 1, 1, 0, 0);
 		panel.addEmptyCellAt(0, 2, 20);

@@ -1,7 +1,9 @@
 package org.velbelio.minimoney.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.Calendar;
 import java.util.Date;
@@ -18,7 +20,8 @@ import org.velbelio.minimoney.util.DialogFactory;
 
 /**
  * Every date link: the calendar opens on the given day, weeks start on the day the preferences name, and the day the
- * user picks comes back at midnight; cancelling keeps the given date.
+ * user double-clicks comes back at midnight; a double click off the days chooses nothing, and cancelling keeps the
+ * given date.
  */
 public class CalendarDialogTest {
 	@BeforeClass
@@ -26,7 +29,22 @@ public class CalendarDialogTest {
 		ModalDriver.loadTexts();
 	}
 
-	/** Opens the calendar on the date; the user selects the day, then double-clicks it or presses Cancel. */
+	/** Returns a point on the day in the month view. */
+	private static Point locate(JXMonthView view, Date day) {
+		for (int y = 0; y < view.getHeight(); y += 2) {
+			for (int x = 0; x < view.getWidth(); x += 2) {
+				if (day.equals(view.getDayAtLocation(x, y))) {
+					return new Point(x, y);
+				}
+			}
+		}
+		throw new AssertionError("day not shown");
+	}
+
+	/**
+	 * Opens the calendar on the date; the user selects the day, then double-clicks it, or double-clicks off the days
+	 * and presses Cancel.
+	 */
 	private static Date pick(Date date, Date day, boolean doubleClick, int[] firstWeekday) throws Exception {
 		Date[] result = new Date[1];
 		ModalDriver.whenShown((JDialog dialog) -> {
@@ -36,9 +54,14 @@ public class CalendarDialogTest {
 			DateFactory.clearClockFor(opened);
 			assertEquals(opened.getTime(), view.getSelectionDate());
 			view.setSelectionDate(day);
+			view.ensureDateVisible(day);
 			if (doubleClick) {
-				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+				Point spot = locate(view, day);
+				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, spot.x, spot.y, 2, false));
 			} else {
+				// Quick clicks off the days, as on the month arrows, do not choose the day.
+				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+				assertTrue(dialog.isShowing());
 				ModalDriver.button(dialog, "Cancel").doClick();
 			}
 		});

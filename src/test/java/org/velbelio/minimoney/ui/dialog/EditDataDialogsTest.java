@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.velbelio.minimoney.ui.dialog.UserDriver.click;
 import static org.velbelio.minimoney.ui.dialog.UserDriver.close;
 import static org.velbelio.minimoney.ui.dialog.UserDriver.control;
@@ -59,6 +60,11 @@ public class EditDataDialogsTest {
 		click(dialog, I18NSharedText.ADD, type("Savings"));
 		final Account account = (Account) ModelWrapper.getAccounts().get("Savings");
 		assertEquals(AccountTypeKeys.DEPOSIT, account.getType());
+		// The balance typed in shows whole in its field.
+		final JTextComponent balance = control(dialog, I18NSharedText.BALANCE, JTextComponent.class);
+		onEDT(() -> balance.setText("1,234.56"));
+		assertEquals(1234.56, account.getBalance(), 0);
+		assertTrue(balance.getWidth() > balance.getFontMetrics(balance.getFont()).stringWidth("1,234.56"));
 
 		final ScheduledTransaction rent = new ScheduledTransaction("Rent");
 		rent.setAccount("Savings");

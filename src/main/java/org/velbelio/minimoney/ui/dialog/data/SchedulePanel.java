@@ -1,5 +1,6 @@
 package org.velbelio.minimoney.ui.dialog.data;
 
+import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -197,7 +198,10 @@ final class SchedulePanel extends Panel {
         dayCards = new CardLayout();
         dayPanel = new JPanel(dayCards);
         dayPanel.add(monthPanel, CARD_MONTH);
-        dayPanel.add(weekPanel, CARD_WEEK);
+        // At the top of its card, so the week buttons keep their height beside the taller month.
+        final JPanel weekCard = new JPanel(new BorderLayout());
+        weekCard.add(weekPanel, BorderLayout.NORTH);
+        dayPanel.add(weekCard, CARD_WEEK);
         dayPanel.add(new JPanel(), CARD_NONE);
     }
 

@@ -7,6 +7,8 @@ import java.awt.Container;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -71,7 +73,11 @@ public class DisplayOptionsPanelTest {
 		// Rounded to zero: neither negative nor red.
 		assertEquals("$0.00", AmountFormatHelper.formatAmountForHTML(-0.001));
 
-		((JComboBox<?>) find(panel, CurrencyKeys.values()[0])).setSelectedItem(CurrencyKeys.EURO);
+		JComboBox currencies = (JComboBox) find(panel, CurrencyKeys.values()[0]);
+		// The chooser names each currency by its symbol.
+		assertEquals("\u20ac", ((JLabel) currencies.getRenderer().getListCellRendererComponent(new JList(),
+				CurrencyKeys.EURO, 1, false, false)).getText());
+		currencies.setSelectedItem(CurrencyKeys.EURO);
 		assertEquals("\u20ac12.00", AmountFormatHelper.formatAmountForHTML(12));
 
 		click(panel, "show_currency_symbol");

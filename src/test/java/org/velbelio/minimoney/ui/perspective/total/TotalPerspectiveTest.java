@@ -1,6 +1,7 @@
 package org.velbelio.minimoney.ui.perspective.total;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.button;
 import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.findAll;
 import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.onEdt;
@@ -14,6 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.ApplicationThread;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
@@ -25,6 +27,7 @@ import org.velbelio.minimoney.ui.chooser.DateRangeKeys;
 import org.velbelio.minimoney.ui.perspective.PerspectiveFixture;
 import org.velbelio.minimoney.ui.perspective.PerspectiveKeys;
 import org.velbelio.minimoney.ui.table.CategoryTotalTable;
+import org.velbelio.minimoney.ui.table.TransactionDetailTable;
 import org.velbelio.minimoney.util.I18NHelper;
 
 /**
@@ -73,6 +76,25 @@ public class TotalPerspectiveTest {
 				totals.put(total.getCategory().getQIFName(), total.getAmount());
 			}
 			assertEquals("{Food=-50.0, Salary=1000.0}", totals.toString());
+		});
+	}
+
+	@Test
+	public void detailsOfTheChosenCategoryAreShown() throws Exception {
+		onEdt(() -> {
+			button(perspectives(), I18NHelper.getProperty("PerspectiveChooser.totals")).doClick();
+			CategoryTotalTable table = findAll(perspectives().getPerspective(PerspectiveKeys.TOTAL), CategoryTotalTable.class).get(0);
+			for (int row = 0; row < table.getElementCount(); row++) {
+				if (table.get(row).getCategory().getQIFName().equals("Food")) {
+					table.setRowSelectionInterval(row, row);
+				}
+			}
+			ApplicationThread.getApplicationFrame().validate();
+			TransactionDetailTable details = findAll(perspectives().getPerspective(PerspectiveKeys.TOTAL), TransactionDetailTable.class).get(0);
+			assertEquals(2, details.getRowCount());
+			// The details panel keeps room for its rows when the window is smaller than the
+			// perspective would like.
+			assertTrue(details.getVisibleRect().height >= 2 * details.getRowHeight());
 		});
 	}
 }
