@@ -69,8 +69,8 @@ public final class CompareHelper {
      * @return The comparison result.
      */
     public static int compareCheckNumbers(Transaction trans1, Transaction trans2, boolean invert) {
-        String check1 = StringHelper.nullToEmpty(trans1.getCheckNumber()).trim();
-        String check2 = StringHelper.nullToEmpty(trans2.getCheckNumber()).trim();
+        String check1 = trans1.getCheckNumber().trim();
+        String check2 = trans2.getCheckNumber().trim();
         int result = 0;
 
         if (check1.length() == 0 || check2.length() == 0) {

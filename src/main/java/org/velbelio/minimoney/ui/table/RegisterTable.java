@@ -14,6 +14,7 @@ import org.velbelio.minimoney.ui.CheckBox;
 import org.velbelio.minimoney.ui.UIConstants;
 import org.velbelio.minimoney.ui.perspective.register.RegisterTransaction;
 import org.velbelio.minimoney.ui.table.comparator.RegisterComparator;
+import org.velbelio.minimoney.ui.table.model.ReadOnlyModel;
 import org.velbelio.minimoney.util.AmountFormatHelper;
 import org.velbelio.minimoney.util.RenderHelper;
 
@@ -99,43 +100,6 @@ public final class RegisterTable extends SortedDataTable<RegisterTransaction> {
     }
 
     /**
-     * The model of the table, which cannot be edited: a double-click edits
-     * the transaction or changes its reconciled state.<br/>
-     */
-    private static class RegisterModel extends DefaultTableModel {
-
-        /**
-         * Creates the model. The columns are set by the table.
-         */
-        RegisterModel() {
-            super();
-        }
-
-        /**
-         * Add a row for the transaction, in the order of the column keys.
-         * 
-         * @param rTrans
-         *            The transaction to display.
-         */
-        void addRow(final RegisterTransaction rTrans) {
-            Transaction trans = rTrans.getTransaction();
-
-            super.addRow(new Object[] {
-                ApplicationProperties.UI_DATE_FORMAT.format(trans.getDate()), trans.getCheckNumber(), trans.getPayee(), Boolean.valueOf(trans.isReconciled()),
-                "<html>" + AmountFormatHelper.formatAmountForHTML(rTrans.getAmount()) + "</html>", "<html>" + AmountFormatHelper.formatAmountForHTML(rTrans.getBalance()) + "</html>"
-            });
-        }
-
-        /**
-         * {@inheritDoc}
-         */
-        @Override
-        public boolean isCellEditable(final int row, final int column) {
-            return false;
-        }
-    }
-
-    /**
      * Get the names of the columns: the header texts of the column keys.
      * 
      * @return The names of the columns, in model order.
@@ -166,7 +130,7 @@ public final class RegisterTable extends SortedDataTable<RegisterTransaction> {
      * preferences say.
      */
     public RegisterTable() {
-        super(getColumnNames(), new RegisterModel(), new RegisterComparator(), 100);
+        super(getColumnNames(), new ReadOnlyModel(), new RegisterComparator(), 100);
 
         // Set grid property
         setGridColor(UIConstants.COLOR_TABLE_GRID);
@@ -213,7 +177,12 @@ public final class RegisterTable extends SortedDataTable<RegisterTransaction> {
 
         // Now display
         for (RegisterTransaction rTrans : getData()) {
-            ((RegisterModel) getModel()).addRow(rTrans);
+            Transaction trans = rTrans.getTransaction();
+
+            ((DefaultTableModel) getModel()).addRow(new Object[] {
+                ApplicationProperties.UI_DATE_FORMAT.format(trans.getDate()), trans.getCheckNumber(), trans.getPayee(), Boolean.valueOf(trans.isReconciled()),
+                "<html>" + AmountFormatHelper.formatAmountForHTML(rTrans.getAmount()) + "</html>", "<html>" + AmountFormatHelper.formatAmountForHTML(rTrans.getBalance()) + "</html>"
+            });
         }
 
         // The register reopens with the sort it shows now.

@@ -13,6 +13,7 @@ import org.velbelio.minimoney.I18NSharedText;
 import org.velbelio.minimoney.core.task.event.ScheduledTransactionHistoryEntry;
 import org.velbelio.minimoney.ui.UIConstants;
 import org.velbelio.minimoney.ui.table.comparator.ScheduledTransactionComparator;
+import org.velbelio.minimoney.ui.table.model.ReadOnlyModel;
 import org.velbelio.minimoney.util.AmountFormatHelper;
 import org.velbelio.minimoney.util.RenderHelper;
 
@@ -62,40 +63,6 @@ public final class ScheduledTransactionTable extends SortedDataTable<ScheduledTr
     }
 
     /**
-     * The model of the table, which cannot be edited.<br/>
-     */
-    private static class ScheduledTransactionModel extends DefaultTableModel {
-
-        /**
-         * Creates the model. The columns are set by the table.
-         */
-        ScheduledTransactionModel() {
-            super();
-        }
-
-        /**
-         * Add a row for the entry.
-         * 
-         * @param entry
-         *            The entry to display.
-         */
-        void addRow(final ScheduledTransactionHistoryEntry entry) {
-            super.addRow(new Object[] {
-                entry.getEvent(), entry.getAccount(), ApplicationProperties.UI_DATE_FORMAT.format(entry.getDate()),
-                "<html>" + AmountFormatHelper.formatAmountForHTML(entry.getAmount()) + "</html>"
-            });
-        }
-
-        /**
-         * {@inheritDoc}
-         */
-        @Override
-        public boolean isCellEditable(final int row, final int column) {
-            return false;
-        }
-    }
-
-    /**
      * Defines the index of the event column.
      */
     public static final int COLUMN_EVENT = 0;
@@ -129,7 +96,7 @@ public final class ScheduledTransactionTable extends SortedDataTable<ScheduledTr
      * Creates the table of created transactions.
      */
     public ScheduledTransactionTable() {
-        super(ScheduledTransactionTable.COLUMNS, new ScheduledTransactionModel(), new ScheduledTransactionComparator());
+        super(ScheduledTransactionTable.COLUMNS, new ReadOnlyModel(), new ScheduledTransactionComparator());
 
         // Set grid property
         setGridColor(UIConstants.COLOR_TABLE_GRID);
@@ -161,7 +128,10 @@ public final class ScheduledTransactionTable extends SortedDataTable<ScheduledTr
 
         // Now display
         for (ScheduledTransactionHistoryEntry entry : getData()) {
-            ((ScheduledTransactionModel) getModel()).addRow(entry);
+            ((DefaultTableModel) getModel()).addRow(new Object[] {
+                entry.getEvent(), entry.getAccount(), ApplicationProperties.UI_DATE_FORMAT.format(entry.getDate()),
+                "<html>" + AmountFormatHelper.formatAmountForHTML(entry.getAmount()) + "</html>"
+            });
         }
     }
 

@@ -14,6 +14,7 @@ import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.report.TransactionDetail;
 import org.velbelio.minimoney.ui.UIConstants;
 import org.velbelio.minimoney.ui.table.comparator.TransactionDetailComparator;
+import org.velbelio.minimoney.ui.table.model.ReadOnlyModel;
 import org.velbelio.minimoney.util.AmountFormatHelper;
 import org.velbelio.minimoney.util.RenderHelper;
 
@@ -63,43 +64,6 @@ public final class TransactionDetailTable extends SortedDataTable<TransactionDet
     }
 
     /**
-     * The model of the table, which cannot be edited: a double-click opens
-     * the transaction.<br/>
-     */
-    private static class TransactionDetailModel extends DefaultTableModel {
-
-        /**
-         * Creates the model. The columns are set by the table.
-         */
-        TransactionDetailModel() {
-            super();
-        }
-
-        /**
-         * Add a row for the detail.
-         * 
-         * @param detail
-         *            The detail to display.
-         */
-        void addRow(final TransactionDetail detail) {
-            Transaction trans = detail.getDetail();
-
-            super.addRow(new Object[] {
-                detail.getAccount().getIdentifier(), ApplicationProperties.UI_DATE_FORMAT.format(trans.getDate()), trans.getPayee(),
-                "<html>" + AmountFormatHelper.formatAmountForHTML(trans.getAmount()) + "</html>"
-            });
-        }
-
-        /**
-         * {@inheritDoc}
-         */
-        @Override
-        public boolean isCellEditable(final int row, final int column) {
-            return false;
-        }
-    }
-
-    /**
      * Defines the index of the account column.
      */
     public static final int COLUMN_ACCOUNT = 0;
@@ -133,7 +97,7 @@ public final class TransactionDetailTable extends SortedDataTable<TransactionDet
      * Creates the table of transaction details.
      */
     public TransactionDetailTable() {
-        super(TransactionDetailTable.COLUMNS, new TransactionDetailModel(), new TransactionDetailComparator());
+        super(TransactionDetailTable.COLUMNS, new ReadOnlyModel(), new TransactionDetailComparator());
 
         // Set grid property
         setGridColor(UIConstants.COLOR_TABLE_GRID);
@@ -166,7 +130,12 @@ public final class TransactionDetailTable extends SortedDataTable<TransactionDet
 
         // Now display
         for (TransactionDetail detail : getData()) {
-            ((TransactionDetailModel) getModel()).addRow(detail);
+            Transaction trans = detail.getDetail();
+
+            ((DefaultTableModel) getModel()).addRow(new Object[] {
+                detail.getAccount().getIdentifier(), ApplicationProperties.UI_DATE_FORMAT.format(trans.getDate()), trans.getPayee(),
+                "<html>" + AmountFormatHelper.formatAmountForHTML(trans.getAmount()) + "</html>"
+            });
         }
     }
 

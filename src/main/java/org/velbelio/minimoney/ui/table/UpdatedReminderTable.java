@@ -13,6 +13,7 @@ import org.velbelio.minimoney.I18NSharedText;
 import org.velbelio.minimoney.core.model.event.Reminder;
 import org.velbelio.minimoney.ui.UIConstants;
 import org.velbelio.minimoney.ui.table.comparator.UpdatedReminderComparator;
+import org.velbelio.minimoney.ui.table.model.ReadOnlyModel;
 import org.velbelio.minimoney.util.RenderHelper;
 
 /**
@@ -58,39 +59,6 @@ public final class UpdatedReminderTable extends SortedDataTable<Reminder> {
     }
 
     /**
-     * The model of the table, which cannot be edited.<br/>
-     */
-    private static class UpdatedReminderModel extends DefaultTableModel {
-
-        /**
-         * Creates the model. The columns are set by the table.
-         */
-        UpdatedReminderModel() {
-            super();
-        }
-
-        /**
-         * Add a row for the reminder.
-         * 
-         * @param reminder
-         *            The reminder to display.
-         */
-        void addRow(final Reminder reminder) {
-            super.addRow(new Object[] {
-                reminder.getIdentifier(), ApplicationProperties.UI_DATE_FORMAT.format(reminder.getNextDate())
-            });
-        }
-
-        /**
-         * {@inheritDoc}
-         */
-        @Override
-        public boolean isCellEditable(final int row, final int column) {
-            return false;
-        }
-    }
-
-    /**
      * Defines the index of the reminder column.
      */
     public static final int COLUMN_REMINDER = 0;
@@ -114,7 +82,7 @@ public final class UpdatedReminderTable extends SortedDataTable<Reminder> {
      * Creates the table of updated reminders.
      */
     public UpdatedReminderTable() {
-        super(UpdatedReminderTable.COLUMNS, new UpdatedReminderModel(), new UpdatedReminderComparator());
+        super(UpdatedReminderTable.COLUMNS, new ReadOnlyModel(), new UpdatedReminderComparator());
 
         // Set grid property
         setGridColor(UIConstants.COLOR_TABLE_GRID);
@@ -146,7 +114,9 @@ public final class UpdatedReminderTable extends SortedDataTable<Reminder> {
 
         // Now display
         for (Reminder reminder : getData()) {
-            ((UpdatedReminderModel) getModel()).addRow(reminder);
+            ((DefaultTableModel) getModel()).addRow(new Object[] {
+                reminder.getIdentifier(), ApplicationProperties.UI_DATE_FORMAT.format(reminder.getNextDate())
+            });
         }
     }
 

@@ -14,6 +14,7 @@ import org.velbelio.minimoney.ApplicationProperties;
 import org.velbelio.minimoney.I18NSharedText;
 import org.velbelio.minimoney.Icons;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
+import org.velbelio.minimoney.core.util.StringHelper;
 import org.velbelio.minimoney.ui.CheckBox;
 import org.velbelio.minimoney.ui.Panel;
 import org.velbelio.minimoney.ui.TextField;
@@ -375,10 +376,7 @@ final class Form extends Panel {
 		} else {
 			text = chooser.getSelectedItem();
 		}
-		if (text == null) {
-			text = "";
-		}
-		return text;
+		return StringHelper.nullToEmpty(text);
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package org.velbelio.minimoney.ui.table.model;
 
-import javax.swing.table.DefaultTableModel;
-
 import org.velbelio.minimoney.core.report.AccountTotal;
 import org.velbelio.minimoney.util.AmountFormatHelper;
 import org.velbelio.minimoney.util.CoreTextMappingHelper;
@@ -10,7 +8,7 @@ import org.velbelio.minimoney.util.CoreTextMappingHelper;
  * The model of the account total table: a row number, the account, the
  * amounts transferred to and from it and its status.<br/>
  */
-public class AccountTotalModel extends DefaultTableModel {
+public class AccountTotalModel extends ReadOnlyModel {
 
     /**
      * Creates the model. The columns are set by the table.
@@ -32,14 +30,6 @@ public class AccountTotalModel extends DefaultTableModel {
             Integer.valueOf(number), total.getAccount().getIdentifier(), "<html>" + AmountFormatHelper.formatAmountForHTML(total.getToTotal()) + "</html>",
             "<html>" + AmountFormatHelper.formatAmountForHTML(total.getFromTotal()) + "</html>", CoreTextMappingHelper.getAccountStatus(total.getAccount().getStatus())
         });
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public boolean isCellEditable(final int row, final int column) {
-        return false;
     }
 
 }

@@ -1,13 +1,11 @@
 package org.velbelio.minimoney.ui.table.model;
 
-import javax.swing.table.DefaultTableModel;
-
 import org.velbelio.minimoney.core.model.category.Category;
 
 /**
  * The model of the category table: a row number, the category and its group.<br/>
  */
-public class CategoryModel extends DefaultTableModel {
+public class CategoryModel extends ReadOnlyModel {
 
     /**
      * Creates the model. The columns are set by the table.
@@ -29,14 +27,6 @@ public class CategoryModel extends DefaultTableModel {
         super.addRow(new Object[] {
             Integer.valueOf(number), category.getIdentifier(), category.getGroupName()
         });
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public boolean isCellEditable(final int row, final int column) {
-        return false;
     }
 
 }

@@ -1,7 +1,5 @@
 package org.velbelio.minimoney.ui.table.model;
 
-import javax.swing.table.DefaultTableModel;
-
 import org.velbelio.minimoney.core.locale.PercentFormat;
 import org.velbelio.minimoney.core.report.CategoryTotal;
 import org.velbelio.minimoney.util.AmountFormatHelper;
@@ -11,7 +9,7 @@ import org.velbelio.minimoney.util.CoreTextMappingHelper;
  * The model of the category total table: a row number, the category, its
  * group, the type, the amount and the percent.<br/>
  */
-public class CategoryTotalModel extends DefaultTableModel {
+public class CategoryTotalModel extends ReadOnlyModel {
 
     /**
      * The used format to display the percentage.
@@ -38,14 +36,6 @@ public class CategoryTotalModel extends DefaultTableModel {
             Integer.valueOf(number), total.getCategory().getIdentifier(), total.getGroup(), CoreTextMappingHelper.getCategoryTotalType(total.getType()),
             "<html>" + AmountFormatHelper.formatAmountForHTML(total.getAmount()) + "</html>", PERCENT_FORMAT.format(total.getPercent())
         });
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public boolean isCellEditable(final int row, final int column) {
-        return false;
     }
 
 }

@@ -1,13 +1,11 @@
 package org.velbelio.minimoney.ui.table.model;
 
-import javax.swing.table.DefaultTableModel;
-
 import org.velbelio.minimoney.core.model.DataElement;
 
 /**
  * The model of the data element table: a row number and the element.<br/>
  */
-public class DataElementModel extends DefaultTableModel {
+public class DataElementModel extends ReadOnlyModel {
 
     /**
      * Creates the model. The columns are set by the table.
@@ -28,15 +26,6 @@ public class DataElementModel extends DefaultTableModel {
         super.addRow(new Object[] {
             Integer.valueOf(number), element.getIdentifier()
         });
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public boolean isCellEditable(final int row, final int column) {
-        // A double-click must reach the edit actions of the table's owner.
-        return false;
     }
 
 }
