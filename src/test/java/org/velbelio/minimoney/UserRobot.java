@@ -1,5 +1,7 @@
 package org.velbelio.minimoney;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -7,24 +9,48 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
+import java.awt.GridBagLayout;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
+import org.velbelio.minimoney.core.locale.AmountFormatKeys;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
+import org.velbelio.minimoney.ui.Link;
+import org.velbelio.minimoney.ui.PerspectivesPanel;
+import org.velbelio.minimoney.ui.dialog.ApplicationDialog;
 import org.velbelio.minimoney.util.I18NHelper;
 import org.velbelio.minimoney.util.LookAndFeelHelper;
 import org.velbelio.minimoney.util.ModelIOWrapper;
 
 /**
- * Plays the user for the tests: starts the program's window once, as the launcher does, runs a job
- * on the event thread and answers the file dialogs and message boxes the job shows.
+ * Plays the user for the tests: loads the texts and starts the program's window as the launcher
+ * does, runs a job on the event thread, finds the components it shows and answers its dialogs,
+ * message boxes and file dialogs.
  */
 public final class UserRobot {
+
+    /**
+     * Work for the event thread that may throw.
+     */
+    public interface Work {
+        void run() throws Exception;
+    }
 
     private static final long TIMEOUT = 20000;
 
@@ -35,6 +61,30 @@ public final class UserRobot {
     private static volatile Throwable failure;
 
     /**
+     * Loads the English texts and the preferences, as the launcher does.
+     */
+    public static void loadTexts() {
+        // MouseEvent's class set-up takes the toolkit lock; done on the event thread while the X
+        // event thread makes a mouse event, it deadlocks, so it is done here first.
+        new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false);
+        I18NHelper.setLanguage(I18NHelper.ENGLISH);
+        I18NHelper.loadProperties(ApplicationConstants.I18N_PATH);
+        ApplicationProperties.read();
+    }
+
+    /**
+     * Loads the texts and the preferences, shows amounts as plain US dollars whatever another
+     * test saved, and empties the model.
+     */
+    public static void reset() {
+        loadTexts();
+        ApplicationProperties.setAmountFormat(AmountFormatKeys.US_DOLLAR);
+        ApplicationProperties.setShowCurrencySymbol(false);
+        ApplicationProperties.setUseParentheses(false);
+        ModelWrapper.setDefaults();
+    }
+
+    /**
      * Starts the window with an empty model saved to a data file in a new folder; later calls
      * empty the model only.
      */
@@ -42,15 +92,34 @@ public final class UserRobot {
         ModelWrapper.setDefaults();
         if (folder == null) {
             folder = Files.createTempDirectory(new File(System.getProperty("user.home")).toPath(), "robot").toFile();
-            I18NHelper.setLanguage(I18NHelper.ENGLISH);
-            I18NHelper.loadProperties(ApplicationConstants.I18N_PATH);
+            loadTexts();
             LookAndFeelHelper.initializeLookAndFeel();
-            ApplicationProperties.read();
             ApplicationProperties.setDataFile(new File(folder, "data.minimoney"));
             ApplicationProperties.setLastSelectedDirectory(folder);
             ModelIOWrapper.write(ApplicationProperties.getDataFile());
-            EventQueue.invokeAndWait(new ApplicationThread());
+            openWindow();
         }
+    }
+
+    /**
+     * Opens the main window on the event thread, as the launcher does; it shows Home.
+     */
+    public static void openWindow() throws Exception {
+        EventQueue.invokeAndWait(new ApplicationThread());
+    }
+
+    /**
+     * Hides the main window without closing it, so no shutdown runs.
+     */
+    public static void hideWindow() throws Exception {
+        onEventThread(() -> ApplicationThread.getApplicationFrame().setVisible(false));
+    }
+
+    /**
+     * @return The perspectives of the main window
+     */
+    public static PerspectivesPanel perspectives() {
+        return ApplicationThread.getApplicationFrame().getPerspectives();
     }
 
     /**
@@ -66,35 +135,68 @@ public final class UserRobot {
     public static void run(final Runnable job) {
         done = false;
         failure = null;
-        EventQueue.invokeLater(new Runnable() {
-            public void run() {
-                try {
-                    job.run();
-                } catch (Throwable throwable) {
-                    failure = throwable;
-                } finally {
-                    done = true;
-                }
+        EventQueue.invokeLater(() -> {
+            try {
+                job.run();
+            } catch (Throwable throwable) {
+                failure = throwable;
+            } finally {
+                done = true;
             }
         });
+    }
+
+    /**
+     * Runs the work on the event thread, waits for it and throws again what it threw.
+     */
+    public static void onEventThread(Work work) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+
+        EventQueue.invokeAndWait(() -> {
+            try {
+                work.run();
+            } catch (Throwable throwable) {
+                thrown[0] = throwable;
+            }
+        });
+        if (thrown[0] instanceof Exception) {
+            throw (Exception) thrown[0];
+        }
+        if (thrown[0] != null) {
+            throw (Error) thrown[0];
+        }
     }
 
     /**
      * Starts the menu item with the text of the ApplicationMenuBar key, e.g. "option.import_qif".
      */
     public static void clickMenu(String key) {
-        final String text = I18NHelper.getProperty("ApplicationMenuBar." + key);
-        final JMenuItem item = find(ApplicationThread.getApplicationFrame().getJMenuBar(), JMenuItem.class, text);
+        String text = I18NHelper.getProperty("ApplicationMenuBar." + key);
+        JMenuItem item = find(ApplicationThread.getApplicationFrame().getJMenuBar(), JMenuItem.class,
+            found -> text.equals(found.getText()));
 
-        run(new Runnable() {
-            public void run() {
-                item.doClick();
-            }
-        });
+        run(item::doClick);
     }
 
     /**
-     * Waits until the job started by run or clickMenu has ended; fails if it threw.
+     * Shows the dialog as its menu item does and waits until it is on the screen.
+     */
+    public static void show(ApplicationDialog dialog) throws Exception {
+        run(dialog::showDialog);
+        waitFor(dialog.getClass());
+    }
+
+    /**
+     * Presses Close and waits until the dialog's job has ended.
+     */
+    public static void close(ApplicationDialog dialog) throws Exception {
+        click(dialog, I18NSharedText.CLOSE);
+        awaitDone();
+        assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * Waits until the job started by run, clickMenu or show has ended; fails if it threw.
      */
     public static void awaitDone() throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT;
@@ -116,12 +218,10 @@ public final class UserRobot {
     public static void chooseFile(final File file) throws Exception {
         final FileDialog dialog = waitFor(FileDialog.class);
 
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                dialog.setDirectory(file.getParent());
-                dialog.setFile(file.getName());
-                dialog.setVisible(false);
-            }
+        onEventThread(() -> {
+            dialog.setDirectory(file.getParent());
+            dialog.setFile(file.getName());
+            dialog.setVisible(false);
         });
         waitUntilHidden(dialog);
     }
@@ -136,16 +236,8 @@ public final class UserRobot {
     /**
      * Answers the pane with the option, e.g. JOptionPane.OK_OPTION, and returns the pane.
      */
-    public static JOptionPane answer(final JOptionPane pane, final int option) throws Exception {
-        final Window window = (Window) pane.getTopLevelAncestor();
-
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                pane.setValue(Integer.valueOf(option));
-            }
-        });
-        waitUntilHidden(window);
-        return pane;
+    public static JOptionPane answer(JOptionPane pane, int option) throws Exception {
+        return answer(pane, shown -> shown.setValue(Integer.valueOf(option)));
     }
 
     /**
@@ -155,33 +247,66 @@ public final class UserRobot {
         return String.valueOf(answer(pane(), option).getMessage());
     }
 
-    /**
-     * Returns the first component of the type within the container whose text, if given, is the
-     * text.
-     */
-    public static <T extends Component> T find(Container container, Class<T> type, String text) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && ((text == null) || text.equals(textOf(component)))) {
-                return type.cast(component);
-            }
-        }
-        for (Component component : container.getComponents()) {
-            T found = (component instanceof Container) ? find((Container) component, type, text) : null;
-            if (found == null && component instanceof javax.swing.JMenu) {
-                found = find(((javax.swing.JMenu) component).getPopupMenu(), type, text);
-            }
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static JOptionPane answer(JOptionPane pane, Consumer<JOptionPane> answer) throws Exception {
+        Window window = (Window) pane.getTopLevelAncestor();
+
+        onEventThread(() -> answer.accept(pane));
+        waitUntilHidden(window);
+        return pane;
     }
 
     /**
-     * Returns the components of the type within the container, in the order they are laid out.
+     * Answers a prompt with the text.
      */
-    public static <T extends Component> java.util.List<T> findAll(Container container, Class<T> type) {
-        java.util.List<T> found = new java.util.ArrayList<T>();
+    public static Consumer<JOptionPane> type(String text) {
+        return pane -> {
+            pane.setInputValue(text);
+            pane.setValue(JOptionPane.OK_OPTION);
+        };
+    }
+
+    /**
+     * Answers yes or OK.
+     */
+    public static Consumer<JOptionPane> yes() {
+        return pane -> pane.setValue(JOptionPane.YES_OPTION);
+    }
+
+    /**
+     * Presses the button with the text on the event thread, answers the message boxes it opens, in
+     * order, and waits until the press has ended.
+     */
+    @SafeVarargs
+    public static void click(Container container, String text, Consumer<JOptionPane>... answers) throws Exception {
+        AbstractButton button = button(container, text);
+        CountDownLatch clicked = new CountDownLatch(1);
+
+        EventQueue.invokeLater(() -> {
+            button.doClick();
+            clicked.countDown();
+        });
+        for (Consumer<JOptionPane> answer : answers) {
+            answer(pane(), answer);
+        }
+        assertTrue(text + " done", clicked.await(TIMEOUT, TimeUnit.MILLISECONDS));
+    }
+
+    /**
+     * Clicks the header of the column, as the mouse does.
+     */
+    public static void clickHeader(JTable table, int viewColumn) {
+        int x = (int) table.getTableHeader().getHeaderRect(viewColumn).getCenterX();
+
+        table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
+            System.currentTimeMillis(), 0, x, 5, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /**
+     * Returns the components of the type within the container, in the order they are laid out,
+     * menu items included.
+     */
+    public static <T> List<T> findAll(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
 
         for (Component component : container.getComponents()) {
             if (type.isInstance(component)) {
@@ -190,33 +315,47 @@ public final class UserRobot {
             if (component instanceof Container) {
                 found.addAll(findAll((Container) component, type));
             }
+            if (component instanceof JMenu) {
+                found.addAll(findAll(((JMenu) component).getPopupMenu(), type));
+            }
         }
         return found;
     }
 
     /**
-     * Presses the button with the text later on the event thread, as a button may open a modal
-     * dialog.
+     * Returns the first component of the type within the container that passes the test, if one
+     * is given.
      */
-    public static void click(Container container, String text) {
-        final javax.swing.AbstractButton button = find(container, javax.swing.AbstractButton.class, text);
-
-        EventQueue.invokeLater(new Runnable() {
-            public void run() {
-                button.doClick();
+    public static <T> T find(Container container, Class<T> type, Predicate<? super T> test) {
+        for (T component : findAll(container, type)) {
+            if ((test == null) || test.test(component)) {
+                return component;
             }
-        });
+        }
+        return null;
     }
 
     /**
-     * Runs the change of a component on the event thread and waits for it.
+     * Returns the enabled button or link that shows the text or sends it as its command.
      */
-    public static void edit(Runnable change) throws Exception {
-        EventQueue.invokeAndWait(change);
+    public static AbstractButton button(Container container, String text) {
+        AbstractButton button = find(container, AbstractButton.class, found -> found.isEnabled()
+            && (text.equals(found.getText()) || text.equals(found.getActionCommand())
+                || ((found instanceof Link) && text.equals(((Link) found).getLinkText()))));
+
+        assertNotNull("no button " + text, button);
+        return button;
     }
 
-    private static String textOf(Component component) {
-        return (component instanceof javax.swing.AbstractButton) ? ((javax.swing.AbstractButton) component).getText() : null;
+    /**
+     * Returns the control right of the label with the text, as the eye finds it.
+     */
+    public static <T extends Component> T control(Container container, String label, Class<T> type) {
+        JLabel found = find(container, JLabel.class, shown -> (label + ": ").equals(shown.getText()));
+        GridBagLayout layout = (GridBagLayout) found.getParent().getLayout();
+        int row = layout.getConstraints(found).gridy;
+
+        return find(found.getParent(), type, control -> layout.getConstraints(control).gridy == row);
     }
 
     /**

@@ -66,7 +66,7 @@ public class ImportExportHandlerTest {
      */
     private static void tick(JOptionPane pane, String account) throws Exception {
         AccountChooserTable table = UserRobot.find(pane, AccountChooserTable.class, null);
-        UserRobot.edit(() -> {
+        UserRobot.onEventThread(() -> {
             for (int row = 0; row < table.getRowCount(); row++) {
                 if (account.equals(table.getModel().getValueAt(row, AccountChooserTable.COLUMN_ID))) {
                     table.setRowSelectionInterval(row, row);
@@ -120,7 +120,7 @@ public class ImportExportHandlerTest {
         UserRobot.chooseFile(file);
         JOptionPane options = UserRobot.pane();
         List<ComboBox> choosers = UserRobot.findAll(options, ComboBox.class);
-        UserRobot.edit(() -> {
+        UserRobot.onEventThread(() -> {
             // The amount and date formats come first, then the five columns.
             for (int index = 0; index < order.length; index++) {
                 choosers.get(2 + index).setSelectedItem(order[index]);
@@ -159,7 +159,7 @@ public class ImportExportHandlerTest {
         UserRobot.clickMenu("option.import_ofx");
         UserRobot.chooseFile(file);
         JOptionPane options = UserRobot.pane();
-        UserRobot.edit(() -> UserRobot.find(options, CheckBox.class, null).setSelected(true));
+        UserRobot.onEventThread(() -> UserRobot.find(options, CheckBox.class, null).setSelected(true));
         UserRobot.answer(options, JOptionPane.OK_OPTION);
         JOptionPane accounts = UserRobot.pane();
         tick(accounts, "Savings");
@@ -197,7 +197,7 @@ public class ImportExportHandlerTest {
         UserRobot.clickMenu(menu);
         JOptionPane options = UserRobot.pane();
         tick(options, "Checking");
-        UserRobot.edit(() -> {
+        UserRobot.onEventThread(() -> {
             UserRobot.find(UserRobot.find(options, DateRangeChooser.class, null), ComboBox.class, null)
                 .setSelectedItem(DateRangeKeys.ALL_DATES);
             if (category) {

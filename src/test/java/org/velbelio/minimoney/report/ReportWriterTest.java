@@ -2,6 +2,7 @@ package org.velbelio.minimoney.report;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ import org.velbelio.minimoney.core.model.util.ModelWrapper;
 import org.velbelio.minimoney.core.report.TransactionTotalsReport;
 import org.velbelio.minimoney.core.util.DateFactory;
 import org.velbelio.minimoney.ui.ComboBox;
+import org.velbelio.minimoney.ui.chooser.DateRangeChooser;
 import org.velbelio.minimoney.ui.chooser.DateRangeKeys;
 import org.velbelio.minimoney.ui.dialog.StatementDialog;
 import org.velbelio.minimoney.util.I18NHelper;
@@ -98,12 +100,12 @@ public class ReportWriterTest {
     public void statementOfTheLast30DaysFromTheStatementDialog() throws Exception {
         UserRobot.run(() -> new StatementDialog(this.checking).showDialog());
         StatementDialog dialog = UserRobot.waitFor(StatementDialog.class);
-        UserRobot.edit(() -> UserRobot.find(dialog, ComboBox.class, null).setSelectedItem(DateRangeKeys.LAST_30_DAYS));
-        UserRobot.click(dialog, I18NSharedText.CREATE);
+        DateRangeChooser period = UserRobot.find(dialog, DateRangeChooser.class, null);
+        UserRobot.onEventThread(() -> UserRobot.find(period, ComboBox.class, null).setSelectedItem(DateRangeKeys.LAST_30_DAYS));
+        EventQueue.invokeLater(UserRobot.button(dialog, I18NSharedText.CREATE)::doClick);
         String html = save("statement.html");
         // The dialog stays open for another statement until it is closed.
-        UserRobot.click(dialog, I18NSharedText.CLOSE);
-        UserRobot.awaitDone();
+        UserRobot.close(dialog);
 
         assertRow(html, I18NHelper.getProperty("AccountStatementWriter.starting_balance"), "900.00");
         assertRow(html, I18NHelper.getProperty("AccountStatementWriter.ending_balance"), "1,380.00");

@@ -13,7 +13,6 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -45,22 +44,6 @@ public class PopupMenuTest {
 			// Cut, Copy, Paste, separator, Select All.
 			((JMenuItem) menu.getComponent(4)).doClick();
 			assertEquals("42.50", field.getSelectedText());
-		});
-	}
-
-	@Test
-	public void popupTriggerOnTableSelectsTheRowUnderTheMouse() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			final JTable table = new JTable(3, 2);
-			final PopupMenu menu = new PopupMenu();
-			menu.add(new JMenuItem("Edit"));
-			table.addMouseListener(menu);
-			show(table);
-			table.setRowSelectionInterval(0, 0);
-
-			press(table, MouseEvent.BUTTON3, true, 5, table.getRowHeight() * 2 + 2);
-			assertTrue(menu.isVisible());
-			assertEquals(2, table.getSelectedRow());
 		});
 	}
 

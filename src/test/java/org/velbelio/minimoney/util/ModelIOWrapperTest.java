@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.velbelio.minimoney.core.model.ModelFixture.add;
+import static org.velbelio.minimoney.core.model.ModelFixture.date;
+import static org.velbelio.minimoney.core.model.ModelFixture.transaction;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,21 +43,6 @@ public class ModelIOWrapperTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static Date date(int year, int month, int day) {
-        return new GregorianCalendar(year, month - 1, day).getTime();
-    }
-
-    private static Transaction transaction(Date date, double amount, String payee, String category,
-            Transaction.CategoryTypeKeys type) {
-        Transaction transaction = new Transaction();
-        transaction.setDate(date);
-        transaction.setAmount(amount);
-        transaction.setPayee(payee);
-        transaction.setCategory(category);
-        transaction.setCategoryType(type);
-        return transaction;
-    }
-
     private static String text(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
@@ -76,10 +62,10 @@ public class ModelIOWrapperTest {
         lunch.setReconciled(true);
         lunch.setAttachment(new File("receipt.pdf"));
         checking.addTransaction(lunch);
-        checking.addTransaction(transaction(date(2024, 3, 2), -50, "Visa", "", Transaction.CategoryTypeKeys.TRANSFER_TO));
+        add(checking, date(2024, 3, 2), -50, "Visa", "", Transaction.CategoryTypeKeys.TRANSFER_TO);
         Account visa = new Account(AccountTypeKeys.CREDIT, "Visa", -200);
         visa.setStatus(AccountStatusKeys.CLOSED);
-        visa.addTransaction(transaction(date(2024, 3, 2), 50, "Checking", "", Transaction.CategoryTypeKeys.TRANSFER_FROM));
+        add(visa, date(2024, 3, 2), 50, "Checking", "", Transaction.CategoryTypeKeys.TRANSFER_FROM);
         ModelWrapper.getAccounts().add(checking);
         ModelWrapper.getAccounts().add(visa);
 

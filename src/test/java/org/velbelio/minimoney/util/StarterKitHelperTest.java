@@ -10,8 +10,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.velbelio.minimoney.ApplicationConstants;
 import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
@@ -27,9 +27,7 @@ public class StarterKitHelperTest {
 
     @Before
     public void setUp() {
-        I18NHelper.setLanguage(I18NHelper.ENGLISH);
-        I18NHelper.loadProperties(ApplicationConstants.I18N_PATH);
-        ApplicationProperties.read();
+        UserRobot.loadTexts();
         ApplicationProperties.setDataFile(new File(""));
         ModelWrapper.setDefaults();
     }

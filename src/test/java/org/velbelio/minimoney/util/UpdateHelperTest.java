@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.net.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -19,8 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
 import org.velbelio.minimoney.I18NSharedText;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.net.ProxyConnectionKeys;
-import org.velbelio.minimoney.ui.dialog.ModalDriver;
 import org.velbelio.minimoney.ui.dialog.ProcessDialog;
 
 /**
@@ -34,7 +33,7 @@ public class UpdateHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        ModalDriver.loadTexts();
+        UserRobot.loadTexts();
         version = Files.createTempFile("version", ".txt");
         server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
             "stubs/UpdateServer.java", "0", version.toString()).redirectErrorStream(true).start();
@@ -74,24 +73,15 @@ public class UpdateHelperTest {
      */
     private static String check() throws Exception {
         SwingUtilities.invokeLater(UpdateHelper::checkForUpdates);
-        for (int wait = 0; wait < 200; wait++) {
-            Thread.sleep(50);
+        JOptionPane pane = UserRobot.pane();
+        boolean[] progressShows = new boolean[1];
+        UserRobot.onEventThread(() -> {
+            // The progress dialog's closing was queued before the box showed.
             for (Window window : Window.getWindows()) {
-                List<JOptionPane> panes = ModalDriver.find(window, JOptionPane.class);
-                if (window.isShowing() && !panes.isEmpty()) {
-                    boolean[] progressShows = new boolean[1];
-                    SwingUtilities.invokeAndWait(() -> {
-                        // The progress dialog's closing was queued before the box showed.
-                        for (Window other : Window.getWindows()) {
-                            progressShows[0] |= (other instanceof ProcessDialog) && other.isShowing();
-                        }
-                        panes.get(0).setValue(JOptionPane.NO_OPTION);
-                    });
-                    assertFalse("progress dialog closed", progressShows[0]);
-                    return panes.get(0).getMessage().toString();
-                }
+                progressShows[0] |= (window instanceof ProcessDialog) && window.isShowing();
             }
-        }
-        throw new AssertionError("no message box");
+        });
+        assertFalse("progress dialog closed", progressShows[0]);
+        return String.valueOf(UserRobot.answer(pane, JOptionPane.NO_OPTION).getMessage());
     }
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.velbelio.minimoney.core.model.ModelFixture.add;
+import static org.velbelio.minimoney.core.model.ModelFixture.date;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Rule;
@@ -30,22 +30,6 @@ public class ImportExportTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    private static Date date(int year, int month, int day) {
-        return new GregorianCalendar(year, month - 1, day).getTime();
-    }
-
-    private static Transaction add(Account account, Date date, double amount, String payee, String category,
-            Transaction.CategoryTypeKeys type) {
-        Transaction transaction = new Transaction();
-        transaction.setDate(date);
-        transaction.setAmount(amount);
-        transaction.setPayee(payee);
-        transaction.setCategory(category);
-        transaction.setCategoryType(type);
-        account.addTransaction(transaction);
-        return transaction;
-    }
 
     private static void assertSameTransactions(List<Transaction> expected, List<Transaction> actual) {
         assertEquals(expected.size(), actual.size());

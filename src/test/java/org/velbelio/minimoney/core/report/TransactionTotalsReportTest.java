@@ -1,6 +1,7 @@
 package org.velbelio.minimoney.core.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.velbelio.minimoney.core.model.ModelFixture.add;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,17 +16,6 @@ import org.velbelio.minimoney.core.model.util.ModelWrapper;
  * to the whole.
  */
 public class TransactionTotalsReportTest {
-
-    private static Transaction add(Account account, double amount, String payee, String category,
-            Transaction.CategoryTypeKeys type) {
-        Transaction transaction = new Transaction();
-        transaction.setAmount(amount);
-        transaction.setPayee(payee);
-        transaction.setCategory(category);
-        transaction.setCategoryType(type);
-        account.addTransaction(transaction);
-        return transaction;
-    }
 
     private static CategoryTotal find(java.util.List<CategoryTotal> totals, String qif, CategoryTotalTypeKeys type) {
         CategoryTotal result = null;

@@ -9,12 +9,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import javax.swing.JDialog;
-
 import org.jdesktop.swingx.JXMonthView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.util.DateFactory;
 import org.velbelio.minimoney.util.DialogFactory;
 
@@ -26,7 +25,7 @@ import org.velbelio.minimoney.util.DialogFactory;
 public class CalendarDialogTest {
 	@BeforeClass
 	public static void loadTexts() {
-		ModalDriver.loadTexts();
+		UserRobot.loadTexts();
 	}
 
 	/** Returns a point on the day in the month view. */
@@ -47,8 +46,10 @@ public class CalendarDialogTest {
 	 */
 	private static Date pick(Date date, Date day, boolean doubleClick, int[] firstWeekday) throws Exception {
 		Date[] result = new Date[1];
-		ModalDriver.whenShown((JDialog dialog) -> {
-			JXMonthView view = ModalDriver.find(dialog, JXMonthView.class).get(0);
+		UserRobot.run(() -> result[0] = DialogFactory.showDateDialog(date));
+		ApplicationDialog dialog = UserRobot.waitFor(ApplicationDialog.class);
+		UserRobot.onEventThread(() -> {
+			JXMonthView view = UserRobot.findAll(dialog, JXMonthView.class).get(0);
 			firstWeekday[0] = view.getFirstDayOfWeek();
 			GregorianCalendar opened = DateFactory.createCalendar(date);
 			DateFactory.clearClockFor(opened);
@@ -62,10 +63,10 @@ public class CalendarDialogTest {
 				// Quick clicks off the days, as on the month arrows, do not choose the day.
 				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
 				assertTrue(dialog.isShowing());
-				ModalDriver.button(dialog, "Cancel").doClick();
+				UserRobot.button(dialog, "Cancel").doClick();
 			}
 		});
-		ModalDriver.onEventThread(() -> result[0] = DialogFactory.showDateDialog(date));
+		UserRobot.awaitDone();
 		return result[0];
 	}
 

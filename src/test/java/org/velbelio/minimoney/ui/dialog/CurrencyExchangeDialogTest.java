@@ -5,15 +5,13 @@ import static org.junit.Assert.assertEquals;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
-import org.velbelio.minimoney.I18NSharedText;
-import org.velbelio.minimoney.core.locale.AmountFormatKeys;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.locale.CurrencyKeys;
 
 /**
@@ -23,28 +21,28 @@ import org.velbelio.minimoney.core.locale.CurrencyKeys;
 public class CurrencyExchangeDialogTest {
 	@BeforeClass
 	public static void loadTexts() {
-		ModalDriver.loadTexts();
-		ApplicationProperties.setAmountFormat(AmountFormatKeys.US_DOLLAR);
+		UserRobot.reset();
 	}
 
 	/** Opens the converter, lets the user work it and returns the result shown when it was closed. */
 	private static String convert(String amount, String rate, CurrencyKeys to) throws Exception {
 		String[] result = new String[1];
-		ModalDriver.whenShown((JDialog dialog) -> {
-			List<JTextField> fields = ModalDriver.find(dialog, JTextField.class);
+		UserRobot.run(() -> new CurrencyExchangeDialog().showDialog());
+		ApplicationDialog dialog = UserRobot.waitFor(ApplicationDialog.class);
+		UserRobot.onEventThread(() -> {
+			List<JTextField> fields = UserRobot.findAll(dialog, JTextField.class);
 			if (amount != null) {
 				fields.get(0).setText(amount);
 				fields.get(1).setText(rate);
-				ModalDriver.find(dialog, JComboBox.class).get(1).setSelectedItem(to);
+				UserRobot.findAll(dialog, JComboBox.class).get(1).setSelectedItem(to);
 			}
-			for (JLabel label : ModalDriver.find(dialog, JLabel.class)) {
+			for (JLabel label : UserRobot.findAll(dialog, JLabel.class)) {
 				if (String.valueOf(label.getText()).startsWith(to.getSymbol())) {
 					result[0] = label.getText();
 				}
 			}
-			ModalDriver.button(dialog, I18NSharedText.CLOSE).doClick();
 		});
-		ModalDriver.onEventThread(() -> new CurrencyExchangeDialog().showDialog());
+		UserRobot.close(dialog);
 		return result[0];
 	}
 

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.velbelio.minimoney.ui.dialog.UserDriver.click;
-import static org.velbelio.minimoney.ui.dialog.UserDriver.close;
-import static org.velbelio.minimoney.ui.dialog.UserDriver.control;
-import static org.velbelio.minimoney.ui.dialog.UserDriver.find;
-import static org.velbelio.minimoney.ui.dialog.UserDriver.onEDT;
-import static org.velbelio.minimoney.ui.dialog.UserDriver.show;
-import static org.velbelio.minimoney.ui.dialog.UserDriver.type;
-import static org.velbelio.minimoney.ui.dialog.UserDriver.yes;
+import static org.velbelio.minimoney.UserRobot.click;
+import static org.velbelio.minimoney.UserRobot.close;
+import static org.velbelio.minimoney.UserRobot.control;
+import static org.velbelio.minimoney.UserRobot.find;
+import static org.velbelio.minimoney.UserRobot.onEventThread;
+import static org.velbelio.minimoney.UserRobot.show;
+import static org.velbelio.minimoney.UserRobot.type;
+import static org.velbelio.minimoney.UserRobot.yes;
 
 import java.awt.Container;
 
@@ -22,6 +22,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Before;
 import org.junit.Test;
 import org.velbelio.minimoney.I18NSharedText;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
@@ -43,26 +44,26 @@ public class EditDataDialogsTest {
 
 	@Before
 	public void setUp() {
-		UserDriver.start();
+		UserRobot.reset();
 	}
 
 	/** Selects the row of the element in the table under the root, as a click on it does. */
 	private static void select(final Container root, final Object element) throws Exception {
 		final DataTable<?> table = find(root, DataTable.class, t -> t.getData().contains(element));
-		onEDT(() -> table.selectRow(table.getData().indexOf(element)));
+		onEventThread(() -> table.selectRow(table.getData().indexOf(element)));
 	}
 
 	@Test
 	public void accountIsAddedRenamedWithItsSchedulesAndRemoved() throws Exception {
 		final EditAccountsDialog dialog = new EditAccountsDialog();
-		final Thread shown = show(dialog);
+		show(dialog);
 
 		click(dialog, I18NSharedText.ADD, type("Savings"));
 		final Account account = (Account) ModelWrapper.getAccounts().get("Savings");
 		assertEquals(AccountTypeKeys.DEPOSIT, account.getType());
 		// The balance typed in shows whole in its field.
 		final JTextComponent balance = control(dialog, I18NSharedText.BALANCE, JTextComponent.class);
-		onEDT(() -> balance.setText("1,234.56"));
+		onEventThread(() -> balance.setText("1,234.56"));
 		assertEquals(1234.56, account.getBalance(), 0);
 		assertTrue(balance.getWidth() > balance.getFontMetrics(balance.getFont()).stringWidth("1,234.56"));
 
@@ -75,7 +76,7 @@ public class EditDataDialogsTest {
 
 		click(dialog, I18NSharedText.REMOVE, yes());
 		assertEquals(0, ModelWrapper.getAccounts().size());
-		close(dialog, shown);
+		close(dialog);
 	}
 
 	@Test
@@ -88,7 +89,7 @@ public class EditDataDialogsTest {
 		ModelWrapper.getAccounts().add(cash);
 
 		final EditCategoriesDialog dialog = new EditCategoriesDialog();
-		final Thread shown = show(dialog);
+		show(dialog);
 		final Container expenses = find(dialog, EditExpensesPanel.class, p -> true);
 		final Container income = find(dialog, EditIncomePanel.class, p -> true);
 
@@ -111,7 +112,7 @@ public class EditDataDialogsTest {
 		click(income, I18NSharedText.ADD, type("Salary"));
 		assertNotNull(ModelWrapper.getIncome().get("Salary"));
 		assertNull(ModelWrapper.getExpenses().get("Salary"));
-		close(dialog, shown);
+		close(dialog);
 	}
 
 	@Test
@@ -123,7 +124,7 @@ public class EditDataDialogsTest {
 		ModelWrapper.getAccounts().add(cash);
 
 		final EditPayeesDialog dialog = new EditPayeesDialog();
-		final Thread shown = show(dialog);
+		show(dialog);
 		click(dialog, I18NSharedText.ADD, type("Cafe"));
 		click(dialog, I18NSharedText.EDIT, type("Bakery"));
 		assertNull(ModelWrapper.getPayees().get("Cafe"));
@@ -133,31 +134,31 @@ public class EditDataDialogsTest {
 		click(dialog, I18NSharedText.REMOVE, yes());
 		assertEquals(0, ModelWrapper.getPayees().size());
 		assertEquals("", coffee.getPayee());
-		close(dialog, shown);
+		close(dialog);
 	}
 
 	@Test
 	public void reminderIsAddedRescheduledRenamedAndRemoved() throws Exception {
 		final EditRemindersDialog dialog = new EditRemindersDialog();
-		final Thread shown = show(dialog);
+		show(dialog);
 
 		click(dialog, I18NSharedText.ADD, type("Pay taxes"));
 		final Reminder reminder = (Reminder) ModelWrapper.getReminders().get("Pay taxes");
 		final JComboBox<?> types = find(dialog, JComboBox.class, c -> c.getItemAt(0) instanceof ScheduleTypeKeys);
-		onEDT(() -> types.setSelectedItem(ScheduleTypeKeys.ANNUALLY));
+		onEventThread(() -> types.setSelectedItem(ScheduleTypeKeys.ANNUALLY));
 		assertEquals(ScheduleTypeKeys.ANNUALLY, reminder.getSchedule().getType());
 
 		click(dialog, I18NSharedText.EDIT, type("Taxes"));
 		assertSame(reminder, ModelWrapper.getReminders().get("Taxes"));
 		click(dialog, I18NSharedText.REMOVE, yes());
 		assertEquals(0, ModelWrapper.getReminders().size());
-		close(dialog, shown);
+		close(dialog);
 	}
 
 	@Test
 	public void budgetIsAddedRenamedAndRemoved() throws Exception {
 		final EditBudgetsDialog dialog = new EditBudgetsDialog(null);
-		final Thread shown = show(dialog);
+		show(dialog);
 
 		click(dialog, I18NSharedText.ADD, type("Holidays"));
 		final Object budget = ModelWrapper.getBudgets().get("Holidays");
@@ -166,7 +167,7 @@ public class EditDataDialogsTest {
 		assertSame(budget, ModelWrapper.getBudgets().get("Summer"));
 		click(dialog, I18NSharedText.REMOVE, yes());
 		assertEquals(0, ModelWrapper.getBudgets().size());
-		close(dialog, shown);
+		close(dialog);
 	}
 
 	@Test
@@ -176,7 +177,7 @@ public class EditDataDialogsTest {
 		ModelWrapper.getIncome().add(new Category("Salary"));
 
 		final EditScheduledTransactionsDialog dialog = new EditScheduledTransactionsDialog();
-		final Thread shown = show(dialog);
+		show(dialog);
 		click(dialog, I18NSharedText.ADD, type("Rent"));
 		final ScheduledTransaction rent = (ScheduledTransaction) ModelWrapper.getScheduledTransactions().get("Rent");
 		final Transaction template = rent.getTransaction();
@@ -184,7 +185,7 @@ public class EditDataDialogsTest {
 		final JComboBox<?> account = control(dialog, I18NSharedText.ACCOUNT, JComboBox.class);
 		final JComboBox<?> category = control(dialog, I18NSharedText.CATEGORY, JComboBox.class);
 		final JTextComponent amount = control(dialog, I18NSharedText.AMOUNT, JTextComponent.class);
-		onEDT(() -> {
+		onEventThread(() -> {
 			account.setSelectedItem("Checking");
 			control(dialog, I18NSharedText.PAYEE, JTextComponent.class).setText("Landlord");
 			amount.setText("-800.00");
@@ -198,19 +199,19 @@ public class EditDataDialogsTest {
 		assertEquals("flat", template.getNotes());
 
 		// An income amount offers the income categories.
-		onEDT(() -> amount.setText("1200.00"));
+		onEventThread(() -> amount.setText("1200.00"));
 		assertEquals("Salary", category.getItemAt(0));
 		assertEquals(1, category.getItemCount());
 
 		final JComboBox<?> types = find(dialog, JComboBox.class, c -> c.getItemAt(0) instanceof ScheduleTypeKeys);
-		onEDT(() -> types.setSelectedItem(ScheduleTypeKeys.WEEKLY));
+		onEventThread(() -> types.setSelectedItem(ScheduleTypeKeys.WEEKLY));
 		assertEquals(ScheduleTypeKeys.WEEKLY, rent.getSchedule().getType());
 
 		click(dialog, I18NSharedText.EDIT, type("Flat"));
 		assertSame(rent, ModelWrapper.getScheduledTransactions().get("Flat"));
 		click(dialog, I18NSharedText.REMOVE, yes());
 		assertEquals(0, ModelWrapper.getScheduledTransactions().size());
-		close(dialog, shown);
+		close(dialog);
 	}
 
 	@Test
@@ -222,12 +223,12 @@ public class EditDataDialogsTest {
 		ModelWrapper.getScheduledTransactions().add(second);
 
 		final EditScheduledTransactionsDialog dialog = new EditScheduledTransactionsDialog(second);
-		final Thread shown = show(dialog);
+		show(dialog);
 		assertSame(second, find(dialog, DataTable.class, t -> true).getSelectedElement());
 		assertEquals("Savings", control(dialog, I18NSharedText.ACCOUNT, JComboBox.class).getSelectedItem());
 		// A name in use is refused, and the user is told.
 		click(dialog, I18NSharedText.EDIT, type("A"), yes());
 		assertSame(second, ModelWrapper.getScheduledTransactions().get("B"));
-		close(dialog, shown);
+		close(dialog);
 	}
 }

@@ -10,13 +10,13 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
 import org.velbelio.minimoney.I18NSharedText;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
@@ -32,7 +32,7 @@ import org.velbelio.minimoney.ui.perspective.register.RegisterTransaction;
 public class EditTransactionsDialogTest {
 	@BeforeClass
 	public static void loadTexts() {
-		ModalDriver.loadTexts();
+		UserRobot.loadTexts();
 	}
 
 	private static Transaction transaction(String payee, int day, Transaction.CategoryTypeKeys type) {
@@ -63,18 +63,20 @@ public class EditTransactionsDialogTest {
 		Date day = new GregorianCalendar(2024, Calendar.JUNE, 1).getTime();
 
 		boolean[] accepted = new boolean[1];
-		ModalDriver.whenShown((JDialog dialog) -> {
-			ModalDriver.button(dialog, I18NSharedText.PAYEE).doClick();
-			ModalDriver.button(dialog, I18NSharedText.DATE).doClick();
-			ModalDriver.find(dialog, JComboBox.class).get(0).setSelectedItem("Baker");
-			List<JTextField> fields = ModalDriver.find(dialog, JTextField.class);
+		UserRobot.run(() -> accepted[0] = new EditTransactionsDialog(checking,
+				List.of(new RegisterTransaction(bought, 0), new RegisterTransaction(moved, 0))).showDialog());
+		ApplicationDialog dialog = UserRobot.waitFor(ApplicationDialog.class);
+		UserRobot.onEventThread(() -> {
+			UserRobot.button(dialog, I18NSharedText.PAYEE).doClick();
+			UserRobot.button(dialog, I18NSharedText.DATE).doClick();
+			UserRobot.findAll(dialog, JComboBox.class).get(0).setSelectedItem("Baker");
+			List<JTextField> fields = UserRobot.findAll(dialog, JTextField.class);
 			fields.get(0).setText(ApplicationProperties.UI_DATE_FORMAT.format(day));
 			// Not checked, so not given.
 			fields.get(1).setText("unchecked note");
-			ModalDriver.button(dialog, "OK").doClick();
+			UserRobot.button(dialog, "OK").doClick();
 		});
-		ModalDriver.onEventThread(() -> accepted[0] = new EditTransactionsDialog(checking,
-				List.of(new RegisterTransaction(bought, 0), new RegisterTransaction(moved, 0))).showDialog());
+		UserRobot.awaitDone();
 
 		assertTrue(accepted[0]);
 		assertEquals("Baker", bought.getPayee());

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.velbelio.minimoney.ApplicationProperties;
-import org.velbelio.minimoney.core.locale.AmountFormatKeys;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.category.Category;
 import org.velbelio.minimoney.core.model.category.CategorySplit;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
@@ -24,15 +21,9 @@ import org.velbelio.minimoney.core.model.util.ModelWrapper;
  * string the transaction stores.
  */
 public class SplitDialogTest {
-	@BeforeClass
-	public static void loadTexts() {
-		ModalDriver.loadTexts();
-		ApplicationProperties.setAmountFormat(AmountFormatKeys.US_DOLLAR);
-	}
-
 	@Before
 	public void createCategories() {
-		ModelWrapper.setDefaults();
+		UserRobot.reset();
 		Category food = new Category("Food");
 		ModelWrapper.getExpenses().add(food);
 		ModelWrapper.getExpenses().addToGroup(food, new Category("Dining"));
@@ -46,21 +37,23 @@ public class SplitDialogTest {
 			throws Exception {
 		SplitDialog[] dialog = new SplitDialog[1];
 		boolean[] accepted = new boolean[1];
-		ModalDriver.whenShown((JDialog window) -> {
-			List<JComboBox> choosers = ModalDriver.find(window, JComboBox.class);
-			List<JTextField> fields = ModalDriver.find(window, JTextField.class);
+		UserRobot.run(() -> {
+			dialog[0] = new SplitDialog(category, amount);
+			accepted[0] = dialog[0].showDialog();
+		});
+		ApplicationDialog window = UserRobot.waitFor(ApplicationDialog.class);
+		UserRobot.onEventThread(() -> {
+			List<JComboBox> choosers = UserRobot.findAll(window, JComboBox.class);
+			List<JTextField> fields = UserRobot.findAll(window, JTextField.class);
 			fields.get(0).setText(firstAmount);
 			for (int part = 0; part < parts.length / 3; part++) {
 				choosers.get(part + 1).setSelectedItem(parts[3 * part]);
 				fields.get(2 * part + 2).setText(parts[3 * part + 1]);
 				fields.get(2 * part + 3).setText(parts[3 * part + 2]);
 			}
-			ModalDriver.button(window, "OK").doClick();
+			UserRobot.button(window, "OK").doClick();
 		});
-		ModalDriver.onEventThread(() -> {
-			dialog[0] = new SplitDialog(category, amount);
-			accepted[0] = dialog[0].showDialog();
-		});
+		UserRobot.awaitDone();
 		assertTrue(accepted[0]);
 		return dialog[0];
 	}

@@ -2,7 +2,6 @@ package org.velbelio.minimoney.ui.table;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,13 +10,11 @@ import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.velbelio.minimoney.ApplicationConstants;
-import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountStatusKeys;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
 import org.velbelio.minimoney.importexport.ImportExportAccount;
-import org.velbelio.minimoney.util.I18NHelper;
 
 /**
  * Imports and exports let the user tick the accounts to use: one, or several.
@@ -25,9 +22,7 @@ import org.velbelio.minimoney.util.I18NHelper;
 public class AccountChooserTableTest {
 	@BeforeClass
 	public static void loadTexts() {
-		I18NHelper.setLanguage(I18NHelper.ENGLISH);
-		I18NHelper.loadProperties(ApplicationConstants.I18N_PATH);
-		ApplicationProperties.read();
+		UserRobot.loadTexts();
 	}
 
 	private static AccountChooserTable createTable(boolean multiSelect) {
@@ -73,9 +68,7 @@ public class AccountChooserTableTest {
 
 			// Sorting again leaves the choice as it is.
 			tick(table, 1);
-			int x = (int) table.getTableHeader().getHeaderRect(AccountChooserTable.COLUMN_ID).getCenterX();
-			table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
-					System.currentTimeMillis(), 0, x, 5, 1, false, MouseEvent.BUTTON1));
+			UserRobot.clickHeader(table, AccountChooserTable.COLUMN_ID);
 			assertEquals(List.of("Visa", "Savings", "Checking"), List.of(table.getModel().getValueAt(0, 1),
 					table.getModel().getValueAt(1, 1), table.getModel().getValueAt(2, 1)));
 			assertEquals(List.of("Savings", "Checking"), chosen(table));

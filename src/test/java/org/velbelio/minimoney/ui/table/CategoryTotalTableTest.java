@@ -2,7 +2,6 @@ package org.velbelio.minimoney.ui.table;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,9 +9,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.velbelio.minimoney.ApplicationConstants;
-import org.velbelio.minimoney.ApplicationProperties;
-import org.velbelio.minimoney.core.locale.AmountFormatKeys;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
@@ -20,7 +17,6 @@ import org.velbelio.minimoney.core.model.category.Category;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
 import org.velbelio.minimoney.core.report.CategoryTotal;
 import org.velbelio.minimoney.core.report.TransactionTotalsReport;
-import org.velbelio.minimoney.util.I18NHelper;
 
 /**
  * The totals perspective lists each category with its group, type, amount and share of the total.
@@ -28,12 +24,7 @@ import org.velbelio.minimoney.util.I18NHelper;
 public class CategoryTotalTableTest {
 	@BeforeClass
 	public static void loadTexts() {
-		I18NHelper.setLanguage(I18NHelper.ENGLISH);
-		I18NHelper.loadProperties(ApplicationConstants.I18N_PATH);
-		ApplicationProperties.read();
-		ApplicationProperties.setAmountFormat(AmountFormatKeys.US_DOLLAR);
-		ApplicationProperties.setShowCurrencySymbol(false);
-		ApplicationProperties.setUseParentheses(false);
+		UserRobot.reset();
 	}
 
 	private static void add(Account account, double amount, String category) {
@@ -49,12 +40,6 @@ public class CategoryTotalTableTest {
 			values.add(table.getModel().getValueAt(row, column));
 		}
 		return values;
-	}
-
-	private static void clickHeader(CategoryTotalTable table, int viewColumn) {
-		int x = (int) table.getTableHeader().getHeaderRect(viewColumn).getCenterX();
-		table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), 0, x, 5, 1, false, MouseEvent.BUTTON1));
 	}
 
 	@Test
@@ -87,10 +72,10 @@ public class CategoryTotalTableTest {
 			assertEquals(List.of("55%", "9%", "36%"), column(table, CategoryTotalTable.COLUMN_PERCENT));
 
 			// The row number column does not sort.
-			clickHeader(table, CategoryTotalTable.COLUMN_ROW);
+			UserRobot.clickHeader(table, CategoryTotalTable.COLUMN_ROW);
 			assertEquals(CategoryTotalTable.COLUMN_CATEGORY, table.getComparator().getColumn());
 
-			clickHeader(table, CategoryTotalTable.COLUMN_GROUP);
+			UserRobot.clickHeader(table, CategoryTotalTable.COLUMN_GROUP);
 			assertEquals(List.of("", "Auto", "Auto"), column(table, CategoryTotalTable.COLUMN_GROUP));
 			assertEquals(List.of(1, 2, 3), column(table, CategoryTotalTable.COLUMN_ROW));
 			// The report is written with the comparator the table sorts with.

@@ -3,7 +3,6 @@ package org.velbelio.minimoney.ui.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -13,15 +12,13 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.velbelio.minimoney.ApplicationConstants;
 import org.velbelio.minimoney.ApplicationProperties;
-import org.velbelio.minimoney.core.locale.AmountFormatKeys;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.locale.DateFormatKeys;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
 import org.velbelio.minimoney.ui.perspective.register.RegisterTransaction;
-import org.velbelio.minimoney.util.I18NHelper;
 
 /**
  * The register lists an account's transactions with the running balance, sorted by the column
@@ -30,13 +27,8 @@ import org.velbelio.minimoney.util.I18NHelper;
 public class RegisterTableTest {
 	@BeforeClass
 	public static void loadTexts() {
-		I18NHelper.setLanguage(I18NHelper.ENGLISH);
-		I18NHelper.loadProperties(ApplicationConstants.I18N_PATH);
-		ApplicationProperties.read();
+		UserRobot.reset();
 		ApplicationProperties.setDateFormat(DateFormatKeys.YEAR_FIRST);
-		ApplicationProperties.setAmountFormat(AmountFormatKeys.US_DOLLAR);
-		ApplicationProperties.setShowCurrencySymbol(false);
-		ApplicationProperties.setUseParentheses(false);
 	}
 
 	@Before
@@ -77,12 +69,6 @@ public class RegisterTableTest {
 		return table;
 	}
 
-	private static void clickHeader(RegisterTable table, int viewColumn) {
-		int x = (int) table.getTableHeader().getHeaderRect(viewColumn).getCenterX();
-		table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), 0, x, 5, 1, false, MouseEvent.BUTTON1));
-	}
-
 	private static List<Object> column(RegisterTable table, RegisterTableColumnKeys key) {
 		List<Object> values = new ArrayList<>();
 		for (int row = 0; row < table.getRowCount(); row++) {
@@ -99,11 +85,11 @@ public class RegisterTableTest {
 			assertEquals(List.of("<html>70.00</html>", "<html>270.00</html>", "<html>220.00</html>"),
 					column(table, RegisterTableColumnKeys.BALANCE));
 
-			clickHeader(table, RegisterTableColumnKeys.PAYEE.ordinal());
+			UserRobot.clickHeader(table, RegisterTableColumnKeys.PAYEE.ordinal());
 			assertEquals(List.of("Acme", "Mall", "Zoo"), column(table, RegisterTableColumnKeys.PAYEE));
 			assertEquals(RegisterTableColumnKeys.PAYEE.ordinal(), ApplicationProperties.getRegisterColumnToSort());
 
-			clickHeader(table, RegisterTableColumnKeys.PAYEE.ordinal());
+			UserRobot.clickHeader(table, RegisterTableColumnKeys.PAYEE.ordinal());
 			assertEquals(List.of("Zoo", "Mall", "Acme"), column(table, RegisterTableColumnKeys.PAYEE));
 			// The balance stays with its transaction.
 			assertEquals("<html>70.00</html>", table.getModel().getValueAt(0, RegisterTableColumnKeys.BALANCE.ordinal()));
@@ -127,7 +113,7 @@ public class RegisterTableTest {
 			// The register toggles the reconciled state on a double-click in this column.
 			assertEquals(RegisterTableColumnKeys.RECONCILED.ordinal(), table.getIndexForColumn(2));
 
-			clickHeader(table, 1);
+			UserRobot.clickHeader(table, 1);
 			assertEquals(RegisterTableColumnKeys.PAYEE.ordinal(), ApplicationProperties.getRegisterColumnToSort());
 			assertEquals(List.of("Acme", "Mall", "Zoo"), column(table, RegisterTableColumnKeys.PAYEE));
 		});

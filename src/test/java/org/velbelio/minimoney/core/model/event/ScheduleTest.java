@@ -2,6 +2,7 @@ package org.velbelio.minimoney.core.model.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.velbelio.minimoney.core.model.ModelFixture.date;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -14,10 +15,6 @@ import org.junit.Test;
  * loop on Schedule.getNextDate, so it must always move forward.
  */
 public class ScheduleTest {
-
-    private static Date date(int year, int month, int day) {
-        return new GregorianCalendar(year, month - 1, day).getTime();
-    }
 
     private static Schedule schedule(ScheduleTypeKeys type, Date start, int... slots) {
         Schedule schedule = new Schedule();

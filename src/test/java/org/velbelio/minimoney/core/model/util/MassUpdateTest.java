@@ -1,6 +1,7 @@
 package org.velbelio.minimoney.core.model.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.velbelio.minimoney.core.model.ModelFixture.add;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,27 +24,16 @@ public class MassUpdateTest {
     private Transaction transfer;
     private Budget budget;
 
-    private static Transaction transaction(Account account, double amount, String payee, String category,
-            Transaction.CategoryTypeKeys type) {
-        Transaction transaction = new Transaction();
-        transaction.setAmount(amount);
-        transaction.setPayee(payee);
-        transaction.setCategory(category);
-        transaction.setCategoryType(type);
-        account.addTransaction(transaction);
-        return transaction;
-    }
-
     @Before
     public void setUp() {
         ModelWrapper.setDefaults();
         Account account = new Account(AccountTypeKeys.DEPOSIT, "Checking");
         ModelWrapper.getAccounts().add(account);
-        fuel = transaction(account, -40, "Shell", "Auto:Fuel", Transaction.CategoryTypeKeys.SINGLE);
-        split = transaction(account, -1250, "Shell", "Auto:Fuel=1,200.00*trip;Food=50.00;",
+        fuel = add(account, -40, "Shell", "Auto:Fuel", Transaction.CategoryTypeKeys.SINGLE);
+        split = add(account, -1250, "Shell", "Auto:Fuel=1,200.00*trip;Food=50.00;",
             Transaction.CategoryTypeKeys.SPLIT);
-        salary = transaction(account, 900, "Acme", "Auto", Transaction.CategoryTypeKeys.SINGLE);
-        transfer = transaction(account, -10, "Shell", "", Transaction.CategoryTypeKeys.TRANSFER_TO);
+        salary = add(account, 900, "Acme", "Auto", Transaction.CategoryTypeKeys.SINGLE);
+        transfer = add(account, -10, "Shell", "", Transaction.CategoryTypeKeys.TRANSFER_TO);
         budget = new Budget("Home");
         budget.getCategories().add(new BudgetCategory("Auto:Fuel", BudgetCategoryTypeKeys.EXPENSE));
         budget.getCategories().add(new BudgetCategory("Auto", BudgetCategoryTypeKeys.INCOME));

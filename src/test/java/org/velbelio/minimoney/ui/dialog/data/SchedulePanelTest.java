@@ -13,10 +13,10 @@ import javax.swing.JComboBox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.event.Reminder;
 import org.velbelio.minimoney.core.model.event.ScheduleTypeKeys;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
-import org.velbelio.minimoney.ui.dialog.ModalDriver;
 
 /**
  * Tools > Reminders, schedule tab: the user makes a reminder weekly and marks the days it falls on.
@@ -24,7 +24,7 @@ import org.velbelio.minimoney.ui.dialog.ModalDriver;
 public class SchedulePanelTest {
 	@BeforeClass
 	public static void loadTexts() {
-		ModalDriver.loadTexts();
+		UserRobot.loadTexts();
 	}
 
 	@Test(timeout = 20000)
@@ -35,9 +35,9 @@ public class SchedulePanelTest {
 		reminder.getSchedule().setStartOn(wednesday);
 		ModelWrapper.getReminders().add(reminder);
 
-		ModalDriver.onEventThread(() -> {
+		UserRobot.onEventThread(() -> {
 			EditRemindersPanel panel = new EditRemindersPanel();
-			for (JComboBox<?> chooser : ModalDriver.find(panel, JComboBox.class)) {
+			for (JComboBox<?> chooser : UserRobot.findAll(panel, JComboBox.class)) {
 				if (chooser.getItemAt(0) instanceof ScheduleTypeKeys) {
 					chooser.setSelectedItem(ScheduleTypeKeys.WEEKLY);
 				}
@@ -45,7 +45,7 @@ public class SchedulePanelTest {
 			// A new type marks only the start's weekday.
 			int[] week = Arrays.copyOf(reminder.getSchedule().getRepeatableDays(), 7);
 			assertArrayEquals(new int[] {0, 0, 0, 1, 0, 0, 0}, week);
-			ModalDriver.button(panel, new DateFormatSymbols().getShortWeekdays()[Calendar.FRIDAY]).doClick();
+			UserRobot.button(panel, new DateFormatSymbols().getShortWeekdays()[Calendar.FRIDAY]).doClick();
 		});
 
 		assertEquals(ScheduleTypeKeys.WEEKLY, reminder.getSchedule().getType());

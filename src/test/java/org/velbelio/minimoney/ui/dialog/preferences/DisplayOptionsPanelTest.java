@@ -2,10 +2,6 @@ package org.velbelio.minimoney.ui.dialog.preferences;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
-
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -13,8 +9,8 @@ import javax.swing.JList;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.velbelio.minimoney.ApplicationConstants;
 import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.locale.AmountFormatKeys;
 import org.velbelio.minimoney.core.locale.CurrencyKeys;
 import org.velbelio.minimoney.util.AmountFormatHelper;
@@ -27,9 +23,7 @@ import org.velbelio.minimoney.util.I18NHelper;
 public class DisplayOptionsPanelTest {
 	@BeforeClass
 	public static void loadTexts() {
-		I18NHelper.setLanguage(I18NHelper.ENGLISH);
-		I18NHelper.loadProperties(ApplicationConstants.I18N_PATH);
-		ApplicationProperties.read();
+		UserRobot.loadTexts();
 	}
 
 	@AfterClass
@@ -39,22 +33,8 @@ public class DisplayOptionsPanelTest {
 		ApplicationProperties.setUseParentheses(true);
 	}
 
-	private static Component find(Container container, Object item) {
-		for (Component component : container.getComponents()) {
-			if (((component instanceof AbstractButton) && ((AbstractButton) component).getText().equals(item))
-					|| ((component instanceof JComboBox) && (((JComboBox<?>) component).getItemAt(0) == item))) {
-				return component;
-			}
-			Component found = (component instanceof Container) ? find((Container) component, item) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private static void click(DisplayOptionsPanel panel, String key) {
-		((AbstractButton) find(panel, I18NHelper.getProperty("DisplayOptionsPanel." + key))).doClick();
+		UserRobot.button(panel, I18NHelper.getProperty("DisplayOptionsPanel." + key)).doClick();
 	}
 
 	@Test
@@ -73,7 +53,7 @@ public class DisplayOptionsPanelTest {
 		// Rounded to zero: neither negative nor red.
 		assertEquals("$0.00", AmountFormatHelper.formatAmountForHTML(-0.001));
 
-		JComboBox currencies = (JComboBox) find(panel, CurrencyKeys.values()[0]);
+		JComboBox currencies = UserRobot.find(panel, JComboBox.class, box -> box.getItemAt(0) == CurrencyKeys.values()[0]);
 		// The chooser names each currency by its symbol.
 		assertEquals("\u20ac", ((JLabel) currencies.getRenderer().getListCellRendererComponent(new JList(),
 				CurrencyKeys.EURO, 1, false, false)).getText());

@@ -1,10 +1,10 @@
 package org.velbelio.minimoney.ui.perspective.budget;
 
 import static org.junit.Assert.assertTrue;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.button;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.findAll;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.onEdt;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.perspectives;
+import static org.velbelio.minimoney.UserRobot.button;
+import static org.velbelio.minimoney.UserRobot.findAll;
+import static org.velbelio.minimoney.UserRobot.onEventThread;
+import static org.velbelio.minimoney.UserRobot.perspectives;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,12 +18,12 @@ import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
 import org.velbelio.minimoney.I18NSharedText;
 import org.velbelio.minimoney.Icons;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.budget.Budget;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
 import org.velbelio.minimoney.core.util.DateFactory;
 import org.velbelio.minimoney.core.util.DateRange;
 import org.velbelio.minimoney.ui.Link;
-import org.velbelio.minimoney.ui.perspective.PerspectiveFixture;
 import org.velbelio.minimoney.ui.perspective.PerspectiveKeys;
 
 /**
@@ -32,16 +32,16 @@ import org.velbelio.minimoney.ui.perspective.PerspectiveKeys;
 public class BudgetPerspectiveTest {
 	@BeforeClass
 	public static void openWindow() throws Exception {
-		PerspectiveFixture.reset();
+		UserRobot.reset();
 		Budget household = new Budget("Household");
 		household.setDateRange(new DateRange(DateFactory.getStartOfLastYear(), null));
 		ModelWrapper.getBudgets().add(household);
-		PerspectiveFixture.openWindow();
+		UserRobot.openWindow();
 	}
 
 	@AfterClass
 	public static void close() throws Exception {
-		PerspectiveFixture.hideWindow();
+		UserRobot.hideWindow();
 	}
 
 	private static void click(BudgetPerspective budget, Object icon) {
@@ -65,7 +65,7 @@ public class BudgetPerspectiveTest {
 
 	@Test
 	public void previousAndNextPeriodFollowTheMonthlySchedule() throws Exception {
-		onEdt(() -> {
+		onEventThread(() -> {
 			button(perspectives(), I18NSharedText.BUDGETS).doClick();
 			BudgetPerspective budget = (BudgetPerspective) perspectives().getPerspective(PerspectiveKeys.BUDGET);
 			assertPeriod(budget, DateFactory.getStartOfCurrentMonth(), DateFactory.getEndOfCurrentMonth());

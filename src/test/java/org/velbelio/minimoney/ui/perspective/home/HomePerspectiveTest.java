@@ -3,10 +3,10 @@ package org.velbelio.minimoney.ui.perspective.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.button;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.findAll;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.onEdt;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.perspectives;
+import static org.velbelio.minimoney.UserRobot.button;
+import static org.velbelio.minimoney.UserRobot.findAll;
+import static org.velbelio.minimoney.UserRobot.onEventThread;
+import static org.velbelio.minimoney.UserRobot.perspectives;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,12 +18,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
 import org.velbelio.minimoney.core.model.event.Reminder;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
 import org.velbelio.minimoney.core.util.DateFactory;
-import org.velbelio.minimoney.ui.perspective.PerspectiveFixture;
 import org.velbelio.minimoney.ui.perspective.PerspectiveKeys;
 import org.velbelio.minimoney.ui.perspective.View;
 import org.velbelio.minimoney.ui.perspective.register.RegisterPerspective;
@@ -39,7 +39,7 @@ public class HomePerspectiveTest {
 
 	@BeforeClass
 	public static void openHome() throws Exception {
-		PerspectiveFixture.reset();
+		UserRobot.reset();
 		ApplicationProperties.setHideEmptyAccountWidgets(true);
 		checking = new Account(AccountTypeKeys.DEPOSIT, "Checking", 100);
 		ModelWrapper.getAccounts().add(checking);
@@ -47,12 +47,12 @@ public class HomePerspectiveTest {
 		rent = new Reminder("Pay rent");
 		rent.getSchedule().setStartOn(DateFactory.getXDaysBefore(1));
 		ModelWrapper.getReminders().add(rent);
-		PerspectiveFixture.openWindow();
+		UserRobot.openWindow();
 	}
 
 	@AfterClass
 	public static void close() throws Exception {
-		PerspectiveFixture.hideWindow();
+		UserRobot.hideWindow();
 	}
 
 	private static List<Widget> widgets(Class<?> viewType) {
@@ -63,7 +63,7 @@ public class HomePerspectiveTest {
 
 	@Test
 	public void accountsAreGroupedByTypeAndOpenTheirRegister() throws Exception {
-		onEdt(() -> {
+		onEventThread(() -> {
 			List<Widget> widgets = widgets(AccountsView.class);
 			List<String> titles = new ArrayList<String>();
 			for (Widget widget : widgets) {
@@ -87,7 +87,7 @@ public class HomePerspectiveTest {
 
 	@Test
 	public void dueReminderIsAnAlertAndShownInTheCalendar() throws Exception {
-		onEdt(() -> {
+		onEventThread(() -> {
 			Widget alerts = widgets(EventsView.class).get(0);
 			assertEquals(EventWidgetKeys.ALERT_EVENTS.toString(), alerts.getTitle());
 

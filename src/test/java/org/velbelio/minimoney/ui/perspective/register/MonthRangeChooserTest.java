@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.List;
 
 import javax.swing.JSpinner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.util.DateFactory;
-import org.velbelio.minimoney.ui.dialog.ModalDriver;
 
 /**
  * Register > View for: stepping the month back past January moves to December of the year before, and the register
@@ -20,16 +19,16 @@ import org.velbelio.minimoney.ui.dialog.ModalDriver;
 public class MonthRangeChooserTest {
 	@BeforeClass
 	public static void loadTexts() {
-		ModalDriver.loadTexts();
+		UserRobot.loadTexts();
 	}
 
 	@Test(timeout = 20000)
 	public void monthWrapMovesTheYearAndNotifiesOnce() throws Exception {
 		int[] events = new int[1];
 		MonthRangeChooser[] chooser = new MonthRangeChooser[1];
-		ModalDriver.onEventThread(() -> {
+		UserRobot.onEventThread(() -> {
 			chooser[0] = new MonthRangeChooser();
-			JSpinner month = ModalDriver.find(chooser[0], JSpinner.class).get(0);
+			JSpinner month = UserRobot.findAll(chooser[0], JSpinner.class).get(0);
 			// Back to January, as the user clicks the down arrow.
 			while (DateFactory.createCalendar(chooser[0].getStartDate()).get(Calendar.MONTH) != Calendar.JANUARY) {
 				month.setValue(month.getPreviousValue());

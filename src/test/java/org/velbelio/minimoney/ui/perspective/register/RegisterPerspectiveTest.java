@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.button;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.findAll;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.onEdt;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.perspectives;
+import static org.velbelio.minimoney.UserRobot.button;
+import static org.velbelio.minimoney.UserRobot.findAll;
+import static org.velbelio.minimoney.UserRobot.onEventThread;
+import static org.velbelio.minimoney.UserRobot.perspectives;
 
 import javax.swing.JLabel;
 
@@ -15,12 +15,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
 import org.velbelio.minimoney.core.model.category.Category;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
-import org.velbelio.minimoney.ui.perspective.PerspectiveFixture;
 import org.velbelio.minimoney.ui.perspective.PerspectiveKeys;
 import org.velbelio.minimoney.ui.table.RegisterTable;
 
@@ -36,7 +36,7 @@ public class RegisterPerspectiveTest {
 
 	@BeforeClass
 	public static void openWindow() throws Exception {
-		PerspectiveFixture.reset();
+		UserRobot.reset();
 		ApplicationProperties.setBalanceType(BalanceTypeKeys.TOTAL);
 		ApplicationProperties.setRegisterViewsByMonth(false);
 		for (Account account : new Account[] {brokerage, checking, savings, wallet}) {
@@ -44,12 +44,12 @@ public class RegisterPerspectiveTest {
 		}
 		ModelWrapper.getExpenses().add(new Category("Food"));
 		ModelWrapper.getIncome().add(new Category("Salary"));
-		PerspectiveFixture.openWindow();
+		UserRobot.openWindow();
 	}
 
 	@AfterClass
 	public static void close() throws Exception {
-		PerspectiveFixture.hideWindow();
+		UserRobot.hideWindow();
 	}
 
 	private static RegisterPerspective register() {
@@ -81,7 +81,7 @@ public class RegisterPerspectiveTest {
 
 	@Test
 	public void expenseIsEnteredWithANewPayee() throws Exception {
-		onEdt(() -> {
+		onEventThread(() -> {
 			Form form = newEntry(checking, "Withdrawal", FormTypeKeys.EXPENSE);
 			form.getPayFromChooser().getTextField().setText("Grocer");
 			form.getPayToChooser().setSelectedItem("Food");
@@ -102,7 +102,7 @@ public class RegisterPerspectiveTest {
 
 	@Test
 	public void incomeIsEnteredInACashAccount() throws Exception {
-		onEdt(() -> {
+		onEventThread(() -> {
 			Form form = newEntry(wallet, "Receive", FormTypeKeys.INCOME);
 			form.getPayFromChooser().getTextField().setText("Employer");
 			form.getPayToChooser().setSelectedItem("Salary");
@@ -117,7 +117,7 @@ public class RegisterPerspectiveTest {
 
 	@Test
 	public void transferAddsTheBackTransferToTheOtherAccount() throws Exception {
-		onEdt(() -> {
+		onEventThread(() -> {
 			Form form = newEntry(savings, "Transfer", FormTypeKeys.TRANSFER);
 			form.getPayToChooser().setSelectedItem("Brokerage");
 			form.getField(FormFieldKeys.AMOUNT).setText("300");

@@ -2,12 +2,12 @@ package org.velbelio.minimoney.ui.perspective.total;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.button;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.findAll;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.onEdt;
-import static org.velbelio.minimoney.ui.perspective.PerspectiveFixture.perspectives;
+import static org.velbelio.minimoney.UserRobot.button;
+import static org.velbelio.minimoney.UserRobot.findAll;
+import static org.velbelio.minimoney.UserRobot.onEventThread;
+import static org.velbelio.minimoney.UserRobot.perspectives;
+import static org.velbelio.minimoney.core.model.ModelFixture.add;
 
-import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
 import org.velbelio.minimoney.ApplicationThread;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
@@ -24,7 +25,6 @@ import org.velbelio.minimoney.core.model.util.ModelWrapper;
 import org.velbelio.minimoney.core.report.CategoryTotal;
 import org.velbelio.minimoney.core.util.DateFactory;
 import org.velbelio.minimoney.ui.chooser.DateRangeKeys;
-import org.velbelio.minimoney.ui.perspective.PerspectiveFixture;
 import org.velbelio.minimoney.ui.perspective.PerspectiveKeys;
 import org.velbelio.minimoney.ui.table.CategoryTotalTable;
 import org.velbelio.minimoney.ui.table.TransactionDetailTable;
@@ -36,38 +36,30 @@ import org.velbelio.minimoney.util.I18NHelper;
 public class TotalPerspectiveTest {
 	@BeforeClass
 	public static void openWindow() throws Exception {
-		PerspectiveFixture.reset();
+		UserRobot.reset();
 		ApplicationProperties.setLastUsedDateRange(DateRangeKeys.LAST_30_DAYS);
 		ApplicationProperties.setShowExpenseCategoriesInTotals(true);
 		ApplicationProperties.setShowIncomeCategoriesInTotals(true);
 		ModelWrapper.getExpenses().add(new Category("Food"));
 		ModelWrapper.getIncome().add(new Category("Salary"));
 		Account checking = new Account(AccountTypeKeys.DEPOSIT, "Checking");
-		checking.addTransaction(transaction(-20, "Food", DateFactory.getCurrentDate()));
-		checking.addTransaction(transaction(-30, "Food", DateFactory.getXDaysBefore(5)));
-		checking.addTransaction(transaction(1000, "Salary", DateFactory.getXDaysBefore(2)));
+		add(checking, -20, "", "Food", Transaction.CategoryTypeKeys.SINGLE);
+		add(checking, DateFactory.getXDaysBefore(5), -30, "", "Food", Transaction.CategoryTypeKeys.SINGLE);
+		add(checking, DateFactory.getXDaysBefore(2), 1000, "", "Salary", Transaction.CategoryTypeKeys.SINGLE);
 		// Outside the last 30 days.
-		checking.addTransaction(transaction(-99, "Food", DateFactory.getXDaysBefore(60)));
+		add(checking, DateFactory.getXDaysBefore(60), -99, "", "Food", Transaction.CategoryTypeKeys.SINGLE);
 		ModelWrapper.getAccounts().add(checking);
-		PerspectiveFixture.openWindow();
+		UserRobot.openWindow();
 	}
 
 	@AfterClass
 	public static void close() throws Exception {
-		PerspectiveFixture.hideWindow();
-	}
-
-	private static Transaction transaction(double amount, String category, Date date) {
-		Transaction transaction = new Transaction();
-		transaction.setAmount(amount);
-		transaction.setCategory(category);
-		transaction.setDate(date);
-		return transaction;
+		UserRobot.hideWindow();
 	}
 
 	@Test
 	public void categoriesAreTotalledForThePeriod() throws Exception {
-		onEdt(() -> {
+		onEventThread(() -> {
 			button(perspectives(), I18NHelper.getProperty("PerspectiveChooser.totals")).doClick();
 			CategoryTotalTable table = findAll(perspectives().getPerspective(PerspectiveKeys.TOTAL), CategoryTotalTable.class).get(0);
 			Map<String, Double> totals = new TreeMap<String, Double>();
@@ -81,7 +73,7 @@ public class TotalPerspectiveTest {
 
 	@Test
 	public void detailsOfTheChosenCategoryAreShown() throws Exception {
-		onEdt(() -> {
+		onEventThread(() -> {
 			button(perspectives(), I18NHelper.getProperty("PerspectiveChooser.totals")).doClick();
 			CategoryTotalTable table = findAll(perspectives().getPerspective(PerspectiveKeys.TOTAL), CategoryTotalTable.class).get(0);
 			for (int row = 0; row < table.getElementCount(); row++) {

@@ -7,19 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.velbelio.minimoney.UserRobot;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
 import org.velbelio.minimoney.core.model.category.Category;
 import org.velbelio.minimoney.core.model.payee.Payee;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
 import org.velbelio.minimoney.core.report.ReportFilter;
-import org.velbelio.minimoney.ui.dialog.ModalDriver;
+import org.velbelio.minimoney.ui.dialog.ApplicationDialog;
 import org.velbelio.minimoney.util.I18NHelper;
 
 /**
@@ -31,7 +31,7 @@ public class TotalsFilterChooserTest {
 
 	@BeforeClass
 	public static void loadTexts() {
-		ModalDriver.loadTexts();
+		UserRobot.loadTexts();
 	}
 
 	@Before
@@ -50,26 +50,27 @@ public class TotalsFilterChooserTest {
 
 	/** Ticks the filter box; in the dialog the user selects the given rows of each list, then presses OK. */
 	private static void tick(TotalsFilterChooser chooser, int[]... rows) throws Exception {
-		ModalDriver.whenShown((JDialog dialog) -> {
-			List<JList> lists = ModalDriver.find(dialog, JList.class);
+		UserRobot.run(() -> UserRobot.button(chooser, I18NHelper.getProperty("TotalsFilterChooser.enable")).doClick());
+		ApplicationDialog dialog = UserRobot.waitFor(ApplicationDialog.class);
+		UserRobot.onEventThread(() -> {
+			List<JList> lists = UserRobot.findAll(dialog, JList.class);
 			for (int list = 0; list < rows.length; list++) {
 				lists.get(list).setSelectedIndices(rows[list]);
 			}
-			ModalDriver.button(dialog, I18NHelper.getProperty("FilterDialog.ok")).doClick();
+			UserRobot.button(dialog, I18NHelper.getProperty("FilterDialog.ok")).doClick();
 		});
-		ModalDriver.onEventThread(() -> ModalDriver
-				.button(chooser, I18NHelper.getProperty("TotalsFilterChooser.enable")).doClick());
+		UserRobot.awaitDone();
 	}
 
 	@Test(timeout = 20000)
 	public void filterLetsChosenAccountsAndCategoriesThrough() throws Exception {
 		TotalsFilterChooser[] chooser = new TotalsFilterChooser[1];
-		ModalDriver.onEventThread(() -> chooser[0] = new TotalsFilterChooser());
+		UserRobot.onEventThread(() -> chooser[0] = new TotalsFilterChooser());
 		// Categories are listed expenses first, each followed by its subcategories: Food, Food:Dining, Bonus.
 		tick(chooser[0], new int[] {1}, new int[] {2, 1});
 
 		ReportFilter filter = chooser[0].getFilter();
-		assertTrue(ModalDriver.button(chooser[0], I18NHelper.getProperty("TotalsFilterChooser.enable")).isSelected());
+		assertTrue(UserRobot.button(chooser[0], I18NHelper.getProperty("TotalsFilterChooser.enable")).isSelected());
 		assertArrayEquals(new String[] {"Savings"}, filter.getAccounts());
 		assertArrayEquals(new String[] {"Bonus", "Food:Dining"}, filter.getCategories());
 		// Nothing selected means no filtering.
