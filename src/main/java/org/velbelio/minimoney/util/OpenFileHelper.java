@@ -42,7 +42,7 @@ public final class OpenFileHelper {
         ApplicationProperties.setDataFile(file);
 
         // If the file could not be read, create a starter kit and save it to the file.
-        if (!ModelIOWrapper.read(file, false) && createStarterKit) {
+        if (!ModelIOWrapper.read(file, !createStarterKit) && createStarterKit) {
             StarterKitHelper.createStarterKit();
             ModelIOWrapper.write(file);
         }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JOptionPane;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,7 +22,7 @@ import org.velbelio.minimoney.core.model.util.ModelWrapper;
 
 /**
  * First start: a new data file gets the starter kit and is written at once, readable; an existing
- * data file is opened as it is.
+ * data file is opened as it is; File > Open of a file that is not a data file shows the read error.
  */
 public class StarterKitHelperTest {
 
@@ -58,5 +62,17 @@ public class StarterKitHelperTest {
         assertEquals(1, ModelWrapper.getAccounts().size());
         assertNotNull(ModelWrapper.getAccounts().get("Piggy bank"));
         assertEquals(0, ModelWrapper.getExpenses().size());
+    }
+
+    @Test
+    public void fileThatIsNotADataFileShowsTheReadErrorAndNoStarterKit() throws Exception {
+        File file = folder.newFile("notes.txt");
+        Files.write(file.toPath(), "shopping list".getBytes(StandardCharsets.UTF_8));
+
+        UserRobot.run(() -> OpenFileHelper.openFile(file, false));
+        assertTrue(UserRobot.answer(JOptionPane.OK_OPTION).contains(file.toString()));
+        UserRobot.awaitDone();
+        assertEquals(0, ModelWrapper.getAccounts().size());
+        assertEquals("shopping list", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -73,11 +73,13 @@ public final class EditBudgetsPanel extends EditDataPanel {
         // panel.
         getTable().getSelectionModel().addListSelectionListener(new SelectionHandler());
         
-        // Without a requested budget, the first one is shown.
+        // Without a requested budget, the first one is shown; with no budgets the panel shows none.
         if (selectedBudget != null) {
             selectElement(selectedBudget);
-        } else {
+        } else if (getTable().getData().size() != 0) {
             selectFirstElement();
+        } else {
+            getBudgetPanel().displayBudget(null);
         }
     }
 

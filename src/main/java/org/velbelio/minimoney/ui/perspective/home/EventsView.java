@@ -517,8 +517,8 @@ final class EventsView extends View {
 
 				reminder.setCompleted(cb.isSelected());
 				// The sections are rebuilt so the changed reminder moves to the section that fits
-				// its new state.
-				addEvents();
+				// its new state, and the calendar flags its new date.
+				updateView();
 			}
 			else if (source instanceof Link) {
 

@@ -47,7 +47,7 @@ public final class RegisterUtilities {
                     }
 
                 } catch (Exception e) {
-                    max = 0;
+                    // Check numbers that are not numbers are skipped.
                 }
             }
         }

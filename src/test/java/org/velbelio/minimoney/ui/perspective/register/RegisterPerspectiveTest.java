@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.velbelio.minimoney.ApplicationProperties;
 import org.velbelio.minimoney.UserRobot;
+import org.velbelio.minimoney.core.model.ModelFixture;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
@@ -26,7 +27,7 @@ import org.velbelio.minimoney.ui.table.RegisterTable;
 
 /**
  * The register's forms enter an expense, an income and a transfer; each shows in its account's register and
- * balance.
+ * balance. Next fills in the next check number.
  */
 public class RegisterPerspectiveTest {
 	private static Account brokerage = new Account(AccountTypeKeys.DEPOSIT, "Brokerage");
@@ -130,6 +131,22 @@ public class RegisterPerspectiveTest {
 			assertEquals(300, last(brokerage).getAmount(), 0);
 			assertEquals("Savings", last(brokerage).getPayee());
 			assertRegister(1, "200.00");
+		});
+	}
+
+	@Test
+	public void nextCheckNumberSkipsCheckNumbersThatAreNotNumbers() throws Exception {
+		Account bank = new Account(AccountTypeKeys.DEPOSIT, "Bank");
+		String[] checks = {"101", "102", "ATM"};
+		for (int day = 1; day <= checks.length; day++) {
+			ModelFixture.add(bank, ModelFixture.date(2024, 3, day), -10, "Shop", "Food", Transaction.CategoryTypeKeys.SINGLE)
+				.setCheckNumber(checks[day - 1]);
+		}
+		ModelWrapper.getAccounts().add(bank);
+		onEventThread(() -> {
+			Form form = newEntry(bank, "Withdrawal", FormTypeKeys.EXPENSE);
+			form.getButton(FormButtonKeys.NEXT).doClick();
+			assertEquals("103", form.getField(FormFieldKeys.CHECK_NUMBER).getText());
 		});
 	}
 }
