@@ -2,6 +2,7 @@ package org.velbelio.minimoney.core.importexport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 
 import org.velbelio.minimoney.core.locale.AmountFormatKeys;
@@ -17,7 +18,8 @@ import org.velbelio.minimoney.core.util.DateRange;
  */
 public final class CSVExporter {
     /**
-     * printValue wraps every exported value in this quote, whatever its content.
+     * printValue wraps every exported value in this quote, whatever its content, and doubles it
+     * inside the value.
      */
     private static final String QUOTE = "\"";
 
@@ -59,8 +61,7 @@ public final class CSVExporter {
         // Stays null on success; any exception is caught and returned instead of being thrown.
         Exception result = null;
 
-        try {
-            PrintStream stream = new PrintStream(new FileOutputStream(file));
+        try (PrintStream stream = new PrintStream(new FileOutputStream(file))) {
             int        ordinal = -1;
             // Computed once per export and reused for every transaction line.
             int[]      mapping = convertColumnOrder(columnOrder);
@@ -127,7 +128,10 @@ public final class CSVExporter {
                 stream.println();
             }
 
-            stream.close();
+            // A PrintStream keeps write errors, such as a full disk, to itself until asked.
+            if (stream.checkError()) {
+                throw new IOException("Unable to write " + file);
+            }
         }
         catch (Exception exception) {
             result = exception;
@@ -137,14 +141,14 @@ public final class CSVExporter {
     }
 
     /**
-     * Prints a CSV data element as a string.
+     * Prints a CSV data element as a string, a quote inside it doubled.
      *
      * @param stream  The output stream to print the CSV value to.
      * @param data    The data value to be printed.
      */
     private static void printValue(PrintStream stream, String data) {
-        // A null value becomes the text null between quotes, because Java string concatenation
-        // turns null into that text.
-        stream.print(QUOTE + data + QUOTE);
+        // A null value becomes the text null between quotes, as String.valueOf turns null into
+        // that text.
+        stream.print(QUOTE + String.valueOf(data).replace(QUOTE, QUOTE + QUOTE) + QUOTE);
     }
 }

@@ -46,18 +46,17 @@ public final class CSVImporter extends Importer {
     @Override
     protected void importTransactions(File file, AmountFormatKeys amountFormat, DateFormatKeys dateFormat) throws Exception {
         // .. open the file ..
-        BufferedReader stream = new BufferedReader(new FileReader(file));
-        // A new extracter is built for each import, so the column order in effect when doImport
-        // runs is the one used.
-        CSVTransactionExtracter extracter = new CSVTransactionExtracter(amountFormat, dateFormat, getColumnOrder());
-        Transaction trans = null;
+        try (BufferedReader stream = new BufferedReader(new FileReader(file))) {
+            // A new extracter is built for each import, so the column order in effect when doImport
+            // runs is the one used.
+            CSVTransactionExtracter extracter = new CSVTransactionExtracter(amountFormat, dateFormat, getColumnOrder());
+            Transaction trans = null;
 
-        // next skips blank lines itself and returns null only once the stream is exhausted.
-        while ((trans = extracter.next(stream)) != null) {
-            getTransactions().add(trans);
+            // next skips blank lines itself and returns null only once the stream is exhausted.
+            while ((trans = extracter.next(stream)) != null) {
+                getTransactions().add(trans);
+            }
         }
-
-        stream.close();
     }
 
     /**

@@ -39,17 +39,17 @@ public final class OFXImporter extends Importer {
     @Override
     protected void importTransactions(File file, AmountFormatKeys amountFormat, DateFormatKeys dateFormat) throws Exception {
         // .. open the file ..
-        BufferedReader stream = new BufferedReader(new FileReader(file));
-        OFXTransactionExtracter extracter = new OFXTransactionExtracter();
-        Transaction trans = null;
+        try (BufferedReader stream = new BufferedReader(new FileReader(file))) {
+            OFXTransactionExtracter extracter = new OFXTransactionExtracter();
+            Transaction trans = null;
 
-        while ((trans = extracter.next(stream)) != null) {
-            getTransactions().add(trans);
+            while ((trans = extracter.next(stream)) != null) {
+                getTransactions().add(trans);
+            }
+
+            // Read only after every transaction has been consumed from the stream. The account
+            // itself is never set, so getAccount stays null.
+            setAccountBalance(extracter.getAccountBalance());
         }
-
-        // Read only after every transaction has been consumed from the stream. The account itself
-        // is never set, so getAccount stays null.
-        setAccountBalance(extracter.getAccountBalance());
-        stream.close();
     }
 }

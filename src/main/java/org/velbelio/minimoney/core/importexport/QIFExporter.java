@@ -2,6 +2,7 @@ package org.velbelio.minimoney.core.importexport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 
 import org.velbelio.minimoney.core.locale.AmountFormatKeys;
@@ -35,8 +36,7 @@ public final class QIFExporter {
                                           DateFormatKeys dateFormat, String desc) {
         Exception result = null;
 
-        try {
-            PrintStream stream = new PrintStream(new FileOutputStream(file));
+        try (PrintStream stream = new PrintStream(new FileOutputStream(file))) {
 
             // .. print out the header ..
             stream.println("!Account");
@@ -90,7 +90,10 @@ public final class QIFExporter {
                 stream.println('^');
             }
 
-            stream.close();
+            // A PrintStream keeps write errors, such as a full disk, to itself until asked.
+            if (stream.checkError()) {
+                throw new IOException("Unable to write " + file);
+            }
         }
         catch (Exception exception) {
             result = exception;

@@ -25,34 +25,33 @@ public final class QIFImporter extends Importer {
     @Override
     protected void importTransactions(File file, AmountFormatKeys amountFormat, DateFormatKeys dateFormat) throws Exception {
         // .. open the file ..
-        BufferedReader stream = new BufferedReader(new FileReader(file));
-        QIFTransactionExtracter extracter = new QIFTransactionExtracter(amountFormat, dateFormat);
-        Transaction trans = null;
+        try (BufferedReader stream = new BufferedReader(new FileReader(file))) {
+            QIFTransactionExtracter extracter = new QIFTransactionExtracter(amountFormat, dateFormat);
+            Transaction trans = null;
 
-        // This first call may consume the account header instead of a transaction;
-        // hasAccountForImport reports which happened.
-        trans = extracter.next(stream);
+            // This first call may consume the account header instead of a transaction;
+            // hasAccountForImport reports which happened.
+            trans = extracter.next(stream);
 
-        if (extracter.hasAccountForImport()) {
-            // An Account is created only when the file has an account header; otherwise getAccount
-            // stays null.
-            setAccount(new Account(extracter.getAccountType(), extracter.getAccountId()));
-            setAccountBalance(extracter.getAccountBalance());
+            if (extracter.hasAccountForImport()) {
+                // An Account is created only when the file has an account header; otherwise
+                // getAccount stays null.
+                setAccount(new Account(extracter.getAccountType(), extracter.getAccountId()));
+                setAccountBalance(extracter.getAccountBalance());
+            }
+
+            // .. if the first one wasn't an account entry then add it to
+            // the transaction list (do not move this code block!) ..            
+            if (!extracter.hasAccountForImport() && (trans != null)) {
+                // Keeps the first result as a transaction when no account header was read, so it is
+                // not lost.
+                getTransactions().add(trans);
+            }
+
+            // .. keep on processing transactions ..
+            while ((trans = extracter.next(stream)) != null) {
+                getTransactions().add(trans);
+            }
         }
-
-        // .. if the first one wasn't an account entry then add it to
-        // the transaction list (do not move this code block!) ..            
-        if (!extracter.hasAccountForImport() && (trans != null)) {
-            // Keeps the first result as a transaction when no account header was read, so it is
-            // not lost.
-            getTransactions().add(trans);
-        }
-
-        // .. keep on processing transactions ..
-        while ((trans = extracter.next(stream)) != null) {
-            getTransactions().add(trans);
-        }
-
-        stream.close();
     }
 }

@@ -134,11 +134,10 @@ public final class CategoryTotal extends ReportTotal {
 		double total = 0.00;
 
 		if (getType() == CategoryTotalTypeKeys.EXPENSE) {
-			// Both values are rounded up before dividing, and the result is a fraction, not times
-			// 100. For example, -12.30 over 99.5 gives 13 / 100 = 0.13.
-			total = Math.ceil(Math.abs(getAmount())) / Math.ceil(getExpenseTotal());
+			// The result is a fraction, not times 100. For example, -12.30 over 99.5 gives 0.1236.
+			total = Math.abs(getAmount()) / getExpenseTotal();
 		} else {
-			total = Math.ceil(Math.abs(getAmount())) / Math.ceil(getIncomeTotal());
+			total = Math.abs(getAmount()) / getIncomeTotal();
 		} /* end if * */
 
 		return total;

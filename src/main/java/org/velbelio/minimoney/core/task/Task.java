@@ -24,12 +24,12 @@ protected static final int SECOND = 1000;
 /**
  * Determines if the task can execute.
  */
-private boolean canRun;
+private volatile boolean canRun;
 
 /**
  * Determines if the task is paused.
  */
-private boolean paused;
+private volatile boolean paused;
 
 /**
  * The amount of time to sleep the thread between executions.
@@ -139,7 +139,11 @@ public final void run()
 
 		while ( canRun() )
 		{
-			this.doTask();
+			// A paused task keeps its loop and skips the work until resumed
+			if ( !isPaused() )
+			{
+				this.doTask();
+			}
 
 			if ( this.getSleepTime() != 0 )
 			{
@@ -178,6 +182,7 @@ public final void run()
 	}
 	catch ( Exception exception )
 	{
+		exception.printStackTrace();
 		setState( TaskStateKeys.TERMINATED );
 	}
 }

@@ -76,10 +76,10 @@ private static Exception cipherFile( File source, String key, int cipherMode )
  */
 private static void copyFile( File source, File target ) throws Exception
 {
-	FileInputStream in = new FileInputStream( source );
-	FileOutputStream out = new FileOutputStream( target );
-
-	copyStream( in, out );
+	try ( FileInputStream in = new FileInputStream( source ); FileOutputStream out = new FileOutputStream( target ) )
+	{
+		copyStream( in, out );
+	}
 }
 
 /**
@@ -110,8 +110,8 @@ private static void copyStream( InputStream in, OutputStream out ) throws Except
  */
 private static CipherInputStream createCipherInputStream( File source, String key ) throws Exception
 {
-	FileInputStream in = new FileInputStream( source );
 	final Cipher cipher = getDecryptionCipher( key );
+	FileInputStream in = new FileInputStream( source );
 
 	return new CipherInputStream( in, cipher );
 }
@@ -124,8 +124,8 @@ private static CipherInputStream createCipherInputStream( File source, String ke
  */
 private static CipherOutputStream createCipherOutputStream( File source, String key ) throws Exception
 {
-	FileOutputStream out = new FileOutputStream( source );
 	final Cipher cipher = getEncryptionCipher( key );
+	FileOutputStream out = new FileOutputStream( source );
 
 	return new CipherOutputStream( out, cipher );
 }
@@ -139,10 +139,10 @@ private static CipherOutputStream createCipherOutputStream( File source, String 
  */
 private static void decryptFile( File source, File target, String key ) throws Exception
 {
-	CipherInputStream in = createCipherInputStream( source, key );
-	FileOutputStream out = new FileOutputStream( target );
-
-	copyStream( in, out );
+	try ( CipherInputStream in = createCipherInputStream( source, key ); FileOutputStream out = new FileOutputStream( target ) )
+	{
+		copyStream( in, out );
+	}
 }
 
 /**
@@ -166,10 +166,10 @@ public static Exception decryptFile( File source, String key )
  */
 private static void encryptFile( File source, File target, String key ) throws Exception
 {
-	FileInputStream in = new FileInputStream( source );
-	CipherOutputStream out = createCipherOutputStream( target, key );
-
-	copyStream( in, out );
+	try ( FileInputStream in = new FileInputStream( source ); CipherOutputStream out = createCipherOutputStream( target, key ) )
+	{
+		copyStream( in, out );
+	}
 }
 
 /**

@@ -44,7 +44,7 @@ public static BufferedReader openConnection( URL url, Proxy proxy ) throws IOExc
 	InputStreamReader reader = null;
 
 	connection.setConnectTimeout( URLConnectionHelper.timeout );
-	connection.setDefaultUseCaches( false ); // don't use the cache
+	connection.setUseCaches( false ); // don't use the cache
 	connection.setReadTimeout( URLConnectionHelper.timeout );
 
 	// The reader uses the platform's default encoding

@@ -94,7 +94,8 @@ public class ImportExportTest {
         Account account = new Account(AccountTypeKeys.DEPOSIT, "Checking");
         Transaction rent = add(account, date(2024, 3, 1), -1234.56, "Smith, John", "", Transaction.CategoryTypeKeys.SINGLE);
         rent.setCheckNumber("512");
-        rent.setNotes("March rent");
+        // A quote in a value is doubled on export and read back as one.
+        rent.setNotes("March \"rent\"");
         add(account, date(2024, 3, 2), -100, "Savings", "", Transaction.CategoryTypeKeys.TRANSFER_TO);
         add(account, date(2024, 3, 3), 2000, "Acme", "", Transaction.CategoryTypeKeys.SINGLE);
         CSVColumnKeys[] order = {CSVColumnKeys.DATE, CSVColumnKeys.PAYEE, CSVColumnKeys.AMOUNT, CSVColumnKeys.NOTES,
