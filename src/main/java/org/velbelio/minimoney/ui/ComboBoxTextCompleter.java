@@ -43,7 +43,8 @@ final class ComboBoxTextCompleter {
 		boolean result = false;
 
 		// is it an alphanumeric character?
-		if (!Character.isISOControl(key) && key != KeyEvent.CHAR_UNDEFINED && key != KeyEvent.VK_LEFT && key != KeyEvent.VK_RIGHT && key != KeyEvent.VK_UP && key != KeyEvent.VK_DOWN) {
+		if (!Character.isISOControl(key) && key != KeyEvent.CHAR_UNDEFINED && key != KeyEvent.VK_LEFT && key != KeyEvent.VK_RIGHT && key != KeyEvent.VK_UP && key != KeyEvent.VK_DOWN
+				&& key != KeyEvent.VK_HOME && key != KeyEvent.VK_END && key != KeyEvent.VK_PAGE_UP && key != KeyEvent.VK_PAGE_DOWN) {
 			result = true;
 		}
 

@@ -58,7 +58,7 @@ public final class DateRangeChooser extends View {
 				DateRangeKeys selectedKey = (DateRangeKeys)comboBox.getSelectedItem();
 
 				// Choosing CUSTOM leaves the dates from the previous range in place, so the user
-				// edits from there. No event is rerouted in that case.
+				// edits from there, and stores them. No event is rerouted in that case.
 				if (selectedKey != DateRangeKeys.CUSTOM) {
 					getDates()[END] = selectedKey.getEndDate();
 					getDates()[START] = selectedKey.getStartDate();
@@ -66,6 +66,10 @@ public final class DateRangeChooser extends View {
 					// Refreshes the link text and notifies listeners. This only happens when a
 					// preset range replaces the dates.
 					updateDateLinks();
+				} else if (getDates()[START] != null && getDates()[END] != null) {
+					// The dates shown become the custom range, as the links store theirs.
+					ApplicationProperties.setLastUsedDateRangeStart(getDates()[START]);
+					ApplicationProperties.setLastUsedDateRangeEnd(getDates()[END]);
 				}
 
 				getLinks()[END].setEnabled(selectedKey == DateRangeKeys.CUSTOM);

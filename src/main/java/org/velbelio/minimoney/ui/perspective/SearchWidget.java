@@ -246,7 +246,8 @@ public final class SearchWidget extends org.velbelio.minimoney.ui.Panel {
 			if (event.getSource() == getLabels()[SearchWidget.RIGHT_LABEL] && event.getButton() == MouseEvent.BUTTON1) {
 				// Restores the clear icon after a press; mouseClicked then sets the icon from the
 				// new, empty text.
-				if (getField().hasFocus() && !getField().getBounds().contains(event.getPoint())) {
+				if (getField().hasFocus()
+						&& getLabels()[SearchWidget.RIGHT_LABEL].getIcon() == Icons.SEARCH_CLEAR_PRESSED) {
 					getLabels()[SearchWidget.RIGHT_LABEL].setIcon(Icons.SEARCH_CLEAR);
 				}
 			}
@@ -315,12 +316,12 @@ public final class SearchWidget extends org.velbelio.minimoney.ui.Panel {
 		boolean result = false;
 
 		// The key must not be the undefined value (65535) and must not be an ISO
-		// control character, except for the backspace (8) key.
-		if (key != KeyEvent.CHAR_UNDEFINED && (!Character.isISOControl(key) || key == KeyEvent.VK_BACK_SPACE)) {
+		// control character, except for the backspace (8) and delete (127) keys.
+		if (key != KeyEvent.CHAR_UNDEFINED
+				&& (!Character.isISOControl(key) || key == KeyEvent.VK_BACK_SPACE || key == KeyEvent.VK_DELETE)) {
 			// The arrow keys are not valid for the search field:
 			// Left: VK_LEFT (37), Up: VK_UP (38), Right: VK_RIGHT (39),
-			// Down: VK_DOWN (40), (Delete: VK_DELETE (127) is already covered
-			// (it is an ISO control character)).
+			// Down: VK_DOWN (40).
 			if (key != KeyEvent.VK_LEFT && key != KeyEvent.VK_RIGHT && key != KeyEvent.VK_UP
 					&& key != KeyEvent.VK_DOWN) {
 				result = true;

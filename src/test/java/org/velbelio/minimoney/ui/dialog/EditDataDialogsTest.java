@@ -17,6 +17,7 @@ import static org.velbelio.minimoney.UserRobot.yes;
 import java.awt.Container;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.velbelio.minimoney.core.model.event.Reminder;
 import org.velbelio.minimoney.core.model.event.ScheduleTypeKeys;
 import org.velbelio.minimoney.core.model.event.ScheduledTransaction;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
+import org.velbelio.minimoney.ui.chooser.DataElementComboBoxChooser;
 import org.velbelio.minimoney.ui.dialog.data.EditExpensesPanel;
 import org.velbelio.minimoney.ui.dialog.data.EditIncomePanel;
 import org.velbelio.minimoney.ui.table.DataTable;
@@ -112,6 +114,38 @@ public class EditDataDialogsTest {
 		click(income, I18NSharedText.ADD, type("Salary"));
 		assertNotNull(ModelWrapper.getIncome().get("Salary"));
 		assertNull(ModelWrapper.getExpenses().get("Salary"));
+		close(dialog);
+	}
+
+	@Test
+	public void categoryIsNotMovedWhereItsNameIsInUse() throws Exception {
+		final Account cash = new Account(AccountTypeKeys.CASH, "Wallet");
+		final Transaction fuel = new Transaction();
+		fuel.setCategory("Auto:Fuel");
+		cash.addTransaction(fuel);
+		ModelWrapper.getAccounts().add(cash);
+		final Category auto = new Category("Auto");
+		final Category travel = new Category("Travel");
+		final Category sub = new Category("Fuel");
+		ModelWrapper.getExpenses().add(auto);
+		ModelWrapper.getExpenses().add(travel);
+		ModelWrapper.getExpenses().addToGroup(auto, sub);
+		ModelWrapper.getExpenses().addToGroup(travel, new Category("Fuel"));
+
+		final EditCategoriesDialog dialog = new EditCategoriesDialog();
+		show(dialog);
+		final Container expenses = find(dialog, EditExpensesPanel.class, p -> true);
+		// Into a group that has a Fuel, then to the main categories beside a main Fuel.
+		for (final String group : new String[] {"Travel", I18NSharedText.NONE}) {
+			select(expenses, sub);
+			click(expenses, I18NHelper.getProperty("EditDataPanel.group"), pane -> {
+				find(pane, DataElementComboBoxChooser.class, c -> true).setSelectedItem(group);
+				pane.setValue(JOptionPane.OK_OPTION);
+			}, yes());
+			assertSame(sub, ModelWrapper.getExpenses().getCategoryFromQIF("Auto:Fuel"));
+			assertEquals("Auto:Fuel", fuel.getCategory());
+			ModelWrapper.getExpenses().add(new Category("Fuel"));
+		}
 		close(dialog);
 	}
 

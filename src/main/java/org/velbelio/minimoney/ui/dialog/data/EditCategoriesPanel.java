@@ -193,16 +193,24 @@ class EditCategoriesPanel extends EditDataPanel {
 
                 // Nothing moves if the category is already in that group or is the group of the
                 // chosen category. The second check stops a category from being placed under one
-                // of its own subcategories.
+                // of its own subcategories. A name in use in that group is refused.
                 if (!selection.isInGroup(chosenGroup) && !selection.isGroupFor(chosenGroup)) {
-                    categories.remove(selection);
-                    categories.addToGroup(chosenGroup, selection);
-                    changed = true;
+                    if (categories.getFromGroup(chosenGroup, selection.getIdentifier()) != null) {
+                        showMessage(MessageKeys.IN_USE);
+                    } else {
+                        categories.remove(selection);
+                        categories.addToGroup(chosenGroup, selection);
+                        changed = true;
+                    }
                 }
             } else if (selection.hasGroup()) {
-                categories.remove(selection);
-                categories.add(selection);
-                changed = true;
+                if (categories.get(selection.getIdentifier()) != null) {
+                    showMessage(MessageKeys.IN_USE);
+                } else {
+                    categories.remove(selection);
+                    categories.add(selection);
+                    changed = true;
+                }
             }
 
             // Transactions are rewritten only when the category actually moved.

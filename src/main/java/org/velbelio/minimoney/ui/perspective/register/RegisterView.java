@@ -88,6 +88,11 @@ final class RegisterView extends View {
       // 'Z'. Backspace and delete match because their key codes equal their control characters.
       char ch = Character.toUpperCase(event.getKeyChar());
 
+      // Every key acts on the selected rows, so none acts while no row is selected.
+      if (getTable().getSelectedRow() == -1) {
+        return;
+      }
+
       if (ch == KeyEvent.VK_BACK_SPACE || ch == KeyEvent.VK_D || ch == KeyEvent.VK_DELETE) {
         remove();
       } else if (ch == KeyEvent.VK_C) {
@@ -456,8 +461,9 @@ final class RegisterView extends View {
       sTrans.setAccount(accountId);
       sTrans.setTransaction(trans);
 
-      // Assumes next occurance is one month after current date
-      today.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
+      // Assumes next occurance is one month after current date; add keeps the day within that
+      // month, so January 31 gives the end of February.
+      today.add(Calendar.MONTH, 1);
       today.set(Calendar.DATE, Math.min(calendar.get(Calendar.DATE), today.getActualMaximum(Calendar.DATE)));
 
       // Slot 0 is cleared before the chosen day is set, so a transaction due on the 1st still ends

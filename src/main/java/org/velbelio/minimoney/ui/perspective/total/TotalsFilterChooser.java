@@ -45,8 +45,13 @@ final class TotalsFilterChooser extends Panel {
                 }
 
                 if( selected ) {
-                    // A dialog returning false leaves the box unchecked and the link disabled.
+                    // A dialog returning false leaves the box unchecked, the link disabled and no
+                    // filter.
                     selected = new FilterDialog( getFilter() ).showDialog();
+
+                    if( !selected ) {
+                        setFilter( null );
+                    }
                 }
                 getButtons()[ TotalsFilterChooser.BUTTON_ENABLE ].setSelected( selected );
                 getButtons()[ TotalsFilterChooser.BUTTON_SHOW_DIALOG ].setEnabled( selected );

@@ -3,13 +3,20 @@ package org.velbelio.minimoney.ui.perspective.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.velbelio.minimoney.UserRobot.button;
 import static org.velbelio.minimoney.UserRobot.findAll;
 import static org.velbelio.minimoney.UserRobot.onEventThread;
 import static org.velbelio.minimoney.UserRobot.perspectives;
 
+import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,8 +28,11 @@ import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
 import org.velbelio.minimoney.core.model.category.Category;
+import org.velbelio.minimoney.core.model.payee.Payee;
 import org.velbelio.minimoney.core.model.util.ModelWrapper;
+import org.velbelio.minimoney.ui.TextField;
 import org.velbelio.minimoney.ui.perspective.PerspectiveKeys;
+import org.velbelio.minimoney.ui.perspective.SearchWidget;
 import org.velbelio.minimoney.ui.table.RegisterTable;
 
 /**
@@ -45,6 +55,7 @@ public class RegisterPerspectiveTest {
 		}
 		ModelWrapper.getExpenses().add(new Category("Food"));
 		ModelWrapper.getIncome().add(new Category("Salary"));
+		ModelWrapper.getPayees().add(new Payee("Landlord"));
 		UserRobot.openWindow();
 	}
 
@@ -74,6 +85,11 @@ public class RegisterPerspectiveTest {
 		assertEquals(rows, findAll(register(), RegisterTable.class).get(0).getElementCount());
 		JLabel label = findAll(findAll(register(), BalancePanel.class).get(0), JLabel.class).get(1);
 		assertEquals("<html><b>" + balance + "</b>&nbsp;</html>", label.getText());
+	}
+
+	/** Releases the key on the component, as the keyboard does once the key has acted. */
+	private static void release(Component component, int key, char ch) {
+		component.dispatchEvent(new KeyEvent(component, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, key, ch));
 	}
 
 	private static Transaction last(Account account) {
@@ -147,6 +163,52 @@ public class RegisterPerspectiveTest {
 			Form form = newEntry(bank, "Withdrawal", FormTypeKeys.EXPENSE);
 			form.getButton(FormButtonKeys.NEXT).doClick();
 			assertEquals("103", form.getField(FormFieldKeys.CHECK_NUMBER).getText());
+		});
+	}
+
+	@Test
+	public void payeeCompletionLeavesTheCaretKeysAlone() throws Exception {
+		onEventThread(() -> {
+			JTextField field = newEntry(checking, "Withdrawal", FormTypeKeys.EXPENSE).getPayFromChooser().getTextField();
+			field.setText("Lan");
+			release(field, KeyEvent.VK_N, 'n');
+			assertEquals("Landlord", field.getText());
+			assertEquals("dlord", field.getSelectedText());
+			// Home has moved the caret to the start when it is released.
+			field.setCaretPosition(0);
+			release(field, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED);
+			assertNull(field.getSelectedText());
+		});
+	}
+
+	@Test
+	public void searchFollowsTheDeleteKey() throws Exception {
+		Account shops = new Account(AccountTypeKeys.DEPOSIT, "Shops");
+		ModelFixture.add(shops, -5, "Bakery", "Food", Transaction.CategoryTypeKeys.SINGLE);
+		ModelFixture.add(shops, -9, "Grocer", "Food", Transaction.CategoryTypeKeys.SINGLE);
+		ModelWrapper.getAccounts().add(shops);
+		onEventThread(() -> {
+			perspectives().openRegisterFor(shops);
+			TextField field = findAll(findAll(register(), SearchWidget.class).get(0), TextField.class).get(0);
+			for (FocusListener listener : field.getFocusListeners()) {
+				listener.focusGained(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+			}
+			field.setText("Bakeryx");
+			release(field, KeyEvent.VK_X, 'x');
+			assertEquals(0, findAll(register(), RegisterTable.class).get(0).getElementCount());
+			field.setText("Bakery");
+			release(field, KeyEvent.VK_DELETE, (char) KeyEvent.VK_DELETE);
+			assertEquals(1, findAll(register(), RegisterTable.class).get(0).getElementCount());
+		});
+	}
+
+	@Test
+	public void registerKeysNeedASelectedRow() throws Exception {
+		Account empty = new Account(AccountTypeKeys.DEPOSIT, "Empty");
+		ModelWrapper.getAccounts().add(empty);
+		onEventThread(() -> {
+			perspectives().openRegisterFor(empty);
+			release(findAll(register(), RegisterTable.class).get(0), KeyEvent.VK_R, 'r');
 		});
 	}
 }

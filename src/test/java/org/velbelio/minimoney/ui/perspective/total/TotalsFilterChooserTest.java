@@ -2,6 +2,7 @@ package org.velbelio.minimoney.ui.perspective.total;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +51,11 @@ public class TotalsFilterChooserTest {
 
 	/** Ticks the filter box; in the dialog the user selects the given rows of each list, then presses OK. */
 	private static void tick(TotalsFilterChooser chooser, int[]... rows) throws Exception {
+		tick(chooser, "ok", rows);
+	}
+
+	/** Ticks the filter box; in the dialog the user selects the given rows of each list, then presses the button. */
+	private static void tick(TotalsFilterChooser chooser, String button, int[]... rows) throws Exception {
 		UserRobot.run(() -> UserRobot.button(chooser, I18NHelper.getProperty("TotalsFilterChooser.enable")).doClick());
 		ApplicationDialog dialog = UserRobot.waitFor(ApplicationDialog.class);
 		UserRobot.onEventThread(() -> {
@@ -57,7 +63,7 @@ public class TotalsFilterChooserTest {
 			for (int list = 0; list < rows.length; list++) {
 				lists.get(list).setSelectedIndices(rows[list]);
 			}
-			UserRobot.button(dialog, I18NHelper.getProperty("FilterDialog.ok")).doClick();
+			UserRobot.button(dialog, I18NHelper.getProperty("FilterDialog." + button)).doClick();
 		});
 		UserRobot.awaitDone();
 	}
@@ -77,5 +83,15 @@ public class TotalsFilterChooserTest {
 		assertSame(ReportFilter.ALL, filter.getPayees());
 		assertTrue(filter.allowsAccount(savings));
 		assertFalse(filter.allowsAccount(checking));
+	}
+
+	@Test(timeout = 20000)
+	public void cancelledFilterFiltersNothing() throws Exception {
+		TotalsFilterChooser[] chooser = new TotalsFilterChooser[1];
+		UserRobot.onEventThread(() -> chooser[0] = new TotalsFilterChooser());
+		tick(chooser[0], "cancel", new int[] {1});
+
+		assertFalse(UserRobot.button(chooser[0], I18NHelper.getProperty("TotalsFilterChooser.enable")).isSelected());
+		assertNull(chooser[0].getFilter());
 	}
 }
