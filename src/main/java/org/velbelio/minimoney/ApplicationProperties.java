@@ -842,12 +842,10 @@ public final class ApplicationProperties {
 		// file this holds a FileNotFoundException.
 		Exception exception = null;
 
-		try {
-			FileInputStream storage = new FileInputStream(getPreferences());
+		try (FileInputStream storage = new FileInputStream(getPreferences())) {
 			// loadFromXML adds to the keys already held in memory and replaces matching ones; it
 			// does not clear the rest first.
 			getProperties().loadFromXML(storage);
-			storage.close();
 		} catch (final Exception readException) {
 			exception = readException;
 		}
@@ -1463,15 +1461,13 @@ public final class ApplicationProperties {
 
 		Exception exception = null;
 		
-		try {
-			// Opening the stream empties any existing file, and the whole property set is then
-			// written again.
-			FileOutputStream storage = new FileOutputStream(getPreferences());
+		// Opening the stream empties any existing file, and the whole property set is then
+		// written again.
+		try (FileOutputStream storage = new FileOutputStream(getPreferences())) {
 			// The class name goes only into the XML comment element; loadFromXML does not read it
 			// back as a property.
 			getProperties().storeToXML(storage, ApplicationProperties.class.getSimpleName());
 			storage.flush();
-			storage.close();
 		} catch (final Exception writeException) {
 			exception = writeException;
 		}

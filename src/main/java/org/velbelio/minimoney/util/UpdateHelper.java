@@ -2,6 +2,7 @@ package org.velbelio.minimoney.util;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
+import java.lang.module.ModuleDescriptor.Version;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -43,20 +44,22 @@ public final class UpdateHelper {
         protected void doProcess() {
             try {
                 URL url = new URL(getURL());
-                BufferedReader reader =
-                    URLConnectionHelper.openConnection(url, ApplicationProperties.getProxy().createProxy());
-                // Only the first line is used; an empty response gives null, which fails below and
-                // is reported as a network error.
-                String latestVersion = reader.readLine();
-                reader.close();
+                String latestVersion;
+
+                try (BufferedReader reader =
+                    URLConnectionHelper.openConnection(url, ApplicationProperties.getProxy().createProxy())) {
+                    // Only the first line is used; an empty response gives null, which fails below
+                    // and is reported as a network error.
+                    latestVersion = reader.readLine();
+                }
 
                 // Signalled on both paths, before any result dialog is shown.
                 signalProcessIsDone();
                 // Fails on a malformed version text
                 Integer.parseInt(latestVersion.substring(0, 1));
-                // Versions compare as plain strings, character by character: "3.2.1" or "3.1.9"
-                // means no update, "3.3" offers one.
-                if ("3.2.1".compareTo(latestVersion) >= 0) {
+                // Versions compare number by number: "3.2.1" or "3.1.9" means no update, "3.3" or
+                // "3.10" offers one.
+                if (Version.parse("3.2.1").compareTo(Version.parse(latestVersion)) >= 0) {
                     DialogFactory.inform(getProperty("no_update.title"), getProperty("no_update.description"));
                 } else {
                     if (DialogFactory.decide(getProperty("update.title"), getProperty("update.description"), false)) {

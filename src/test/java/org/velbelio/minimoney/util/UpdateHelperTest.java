@@ -57,6 +57,9 @@ public class UpdateHelperTest {
         assertTrue(check().contains(I18NHelper.getProperty("UpdateHelper.no_update.description")));
         Files.writeString(version, "3.3\n");
         assertTrue(check().contains(I18NHelper.getProperty("UpdateHelper.update.description")));
+        // A minor number of two digits is newer than 3.2.
+        Files.writeString(version, "3.10\n");
+        assertTrue(check().contains(I18NHelper.getProperty("UpdateHelper.update.description")));
     }
 
     @Test
