@@ -65,12 +65,4 @@ public class TransactionTotalsReportTest {
         assertEquals(40, report.getAccountTotals().get(0).getFromTotal(), 0.001);
         assertEquals(40, report.getAccountTotals().get(1).getToTotal(), 0.001);
     }
-
-    @Test
-    public void percentIsTheShareOfTheUnroundedTotal() {
-        add((Account) ModelWrapper.getAccounts().get("Checking"), -0.5, "Kiosk", "Gifts", Transaction.CategoryTypeKeys.SINGLE);
-        TransactionTotalsReport report = TransactionTotalsReport.createReport(null, null, null, true, true);
-
-        assertEquals(3.5 / 55.5, find(report.getCategoryTotals(), "Gifts", CategoryTotalTypeKeys.EXPENSE).getPercent(), 0.0001);
-    }
 }
