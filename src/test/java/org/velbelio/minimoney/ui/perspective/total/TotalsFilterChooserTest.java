@@ -49,11 +49,6 @@ public class TotalsFilterChooserTest {
 		ModelWrapper.getPayees().add(new Payee("Shop"));
 	}
 
-	/** Ticks the filter box; in the dialog the user selects the given rows of each list, then presses OK. */
-	private static void tick(TotalsFilterChooser chooser, int[]... rows) throws Exception {
-		tick(chooser, "ok", rows);
-	}
-
 	/** Ticks the filter box; in the dialog the user selects the given rows of each list, then presses the button. */
 	private static void tick(TotalsFilterChooser chooser, String button, int[]... rows) throws Exception {
 		UserRobot.run(() -> UserRobot.button(chooser, I18NHelper.getProperty("TotalsFilterChooser.enable")).doClick());
@@ -73,7 +68,7 @@ public class TotalsFilterChooserTest {
 		TotalsFilterChooser[] chooser = new TotalsFilterChooser[1];
 		UserRobot.onEventThread(() -> chooser[0] = new TotalsFilterChooser());
 		// Categories are listed expenses first, each followed by its subcategories: Food, Food:Dining, Bonus.
-		tick(chooser[0], new int[] {1}, new int[] {2, 1});
+		tick(chooser[0], "ok", new int[] {1}, new int[] {2, 1});
 
 		ReportFilter filter = chooser[0].getFilter();
 		assertTrue(UserRobot.button(chooser[0], I18NHelper.getProperty("TotalsFilterChooser.enable")).isSelected());
