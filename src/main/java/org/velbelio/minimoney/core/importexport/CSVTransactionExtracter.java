@@ -61,7 +61,7 @@ final class CSVTransactionExtracter extends TransactionExtracter {
 
         // .. skip empty lines and build a transaction from the first non-empty one ..
         while ((line = stream.readLine()) != null) {
-            String[]  tokens       = (String[])null;
+            String[]  tokens       = null;
             CSVColumnKeys key            = null;
 
             // Trimming makes whitespace-only lines count as empty, so they are skipped.
@@ -78,7 +78,7 @@ final class CSVTransactionExtracter extends TransactionExtracter {
             // of elements in the column order, then just drop the extra ones
             // on the floor.                
             for (int col = 0; col < tokens.length && col < getColumnOrder().length; col++) {
-                key  = (CSVColumnKeys)getColumnOrder()[col];  // what column to read?
+                key  = getColumnOrder()[col];  // what column to read?
                 // The line variable is reused for the current token, since the raw line is no
                 // longer needed.
                 line = tokens[col];

@@ -85,14 +85,14 @@ final class ImportCategorySplit {
         for (int index = 0; index < getAmounts().size(); index++) {
             category = null;
             note     = null;
-            amount   = ((Double)getAmounts().get(index)).doubleValue();
+            amount   = getAmounts().get(index).doubleValue();
 
             if (index < getCategories().size()) {
-                category = (String)getCategories().get(index);
+                category = getCategories().get(index);
             }
 
             if (index < getNotes().size()) {
-                note = (String)getNotes().get(index);
+                note = getNotes().get(index);
             }
 
             // A missing category gives an entry that starts with "=", for example "=<amount>;".

@@ -7,4 +7,3 @@ public enum ProxyConnectionKeys {
 	DIRECT,
 	MANUAL
 } /* end enum ProxyConnectionKeys declaration */
-/* end ProxyConnectionKeys enum definition */

@@ -27,7 +27,6 @@ public final class ProxyWrapper {
 		setPort(-1);
 		setType(Proxy.Type.HTTP);
 	} /* end constructor ProxyWrapper() */
-	/* end ProxyWrapper() method definition */
 
 	/**
 	 * Creates a proxy for manual connections, otherwise a direct connection.
@@ -47,7 +46,6 @@ public final class ProxyWrapper {
 
 		return proxy;
 	} /* end method createProxy() */
-	/* end createProxy() method definition */
 
 	/**
 	 * Returns the value of address.
@@ -57,7 +55,6 @@ public final class ProxyWrapper {
 	public String getAddress() {
 		return address;
 	} /* end method getAddress() */
-	/* end getAddress() getter definition */
 
 	/**
 	 * Returns the value of connection.
@@ -67,7 +64,6 @@ public final class ProxyWrapper {
 	public ProxyConnectionKeys getConnection() {
 		return connection;
 	} /* end method getConnection() */
-	/* end getConnection() getter definition */
 
 	/**
 	 * Returns the value of port.
@@ -77,7 +73,6 @@ public final class ProxyWrapper {
 	public int getPort() {
 		return port;
 	} /* end method getPort() */
-	/* end getPort() getter definition */
 
 	/**
 	 * Returns the value of type.
@@ -87,7 +82,6 @@ public final class ProxyWrapper {
 	public Proxy.Type getType() {
 		return type;
 	} /* end method getType() */
-	/* end getType() getter definition */
 
 	/**
 	 * Sets the new value of address.
@@ -97,7 +91,6 @@ public final class ProxyWrapper {
 	public void setAddress(final String address) {
 		this.address = address;
 	} /* end method setAddress() */
-	/* end setAddress() setter definition */
 
 	/**
 	 * Sets the new value of connection.
@@ -107,7 +100,6 @@ public final class ProxyWrapper {
 	public void setConnection(final ProxyConnectionKeys connection) {
 		this.connection = connection;
 	} /* end method setConnection() */
-	/* end setConnection() setter definition */
 
 	/**
 	 * Sets the new value of port.
@@ -117,7 +109,6 @@ public final class ProxyWrapper {
 	public void setPort(final int port) {
 		this.port = port;
 	} /* end method setPort() */
-	/* end setPort() setter definition */
 
 	/**
 	 * Sets the new value of type.
@@ -127,6 +118,4 @@ public final class ProxyWrapper {
 	public void setType(final Proxy.Type type) {
 		this.type = type;
 	} /* end method setType() */
-	/* end setType() setter definition */
 } /* end ProxyWrapper class declaration */
-/* end ProxyWrapper class definition */

@@ -29,7 +29,6 @@ public final class AccountStatement {
 	private AccountStatement() {
 		super();
 	} /* end constructor AccountStatement() */
-	/* end AccountStatement() method definition */
 
 	/**
 	 * The account balance includes every transaction, so the starting balance leaves out the
@@ -61,7 +60,6 @@ public final class AccountStatement {
 		statement.setTransactions(transactions);
 		return statement;
 	} /* end method createAccountStatement() */
-	/* end createAccountStatement() method definition */
 
 	/**
 	 * Returns the value of account.
@@ -71,7 +69,6 @@ public final class AccountStatement {
 	public Account getAccount() {
 		return account;
 	} /* end method getAccount() */
-	/* end getAccount() getter definition */
 
 	/**
 	 * Returns the value of dateRange; either date may be null, leaving that side open.
@@ -81,7 +78,6 @@ public final class AccountStatement {
 	public DateRange getDateRange() {
 		return dateRange;
 	} /* end method getDateRange() */
-	/* end getDateRange() getter definition */
 
 	/**
 	 * Returns the balance at the end of the end date.
@@ -91,7 +87,6 @@ public final class AccountStatement {
 	public double getEndingBalance() {
 		return endingBalance;
 	} /* end method getEndingBalance() */
-	/* end getEndingBalance() getter definition */
 
 	/**
 	 * Returns the balance before the transactions of the start date.
@@ -101,7 +96,6 @@ public final class AccountStatement {
 	public double getStartingBalance() {
 		return startingBalance;
 	} /* end method getStartingBalance() */
-	/* end getStartingBalance() getter definition */
 
 	/**
 	 * Returns the transactions of the period, in date order.
@@ -111,7 +105,6 @@ public final class AccountStatement {
 	public List<Transaction> getTransactions() {
 		return transactions;
 	} /* end method getTransactions() */
-	/* end getTransactions() getter definition */
 
 	/**
 	 * Sets the new value of account.
@@ -121,7 +114,6 @@ public final class AccountStatement {
 	private void setAccount(final Account account) {
 		this.account = account;
 	} /* end method setAccount() */
-	/* end setAccount() setter definition */
 
 	/**
 	 * Sets the new value of dateRange.
@@ -131,7 +123,6 @@ public final class AccountStatement {
 	private void setDateRange(final DateRange dateRange) {
 		this.dateRange = dateRange;
 	} /* end method setDateRange() */
-	/* end setDateRange() setter definition */
 
 	/**
 	 * Sets the new value of endingBalance.
@@ -141,7 +132,6 @@ public final class AccountStatement {
 	private void setEndingBalance(final double endingBalance) {
 		this.endingBalance = endingBalance;
 	} /* end method setEndingBalance() */
-	/* end setEndingBalance() setter definition */
 
 	/**
 	 * Sets the new value of startingBalance.
@@ -151,7 +141,6 @@ public final class AccountStatement {
 	private void setStartingBalance(final double startingBalance) {
 		this.startingBalance = startingBalance;
 	} /* end method setStartingBalance() */
-	/* end setStartingBalance() setter definition */
 
 	/**
 	 * Sets the new value of transactions.
@@ -161,6 +150,4 @@ public final class AccountStatement {
 	private void setTransactions(final List<Transaction> transactions) {
 		this.transactions = transactions;
 	} /* end method setTransactions() */
-	/* end setTransactions() setter definition */
 } /* end AccountStatement class declaration */
-/* end AccountStatement class definition */

@@ -20,7 +20,6 @@ public final class AccountTotal extends ReportTotal {
 	protected AccountTotal(final Account account) {
 		setAccount(account);
 	} /* end constructor AccountTotal() */
-	/* end AccountTotal() method definition */
 
 	/**
 	 * Returns the value of account.
@@ -30,7 +29,6 @@ public final class AccountTotal extends ReportTotal {
 	public Account getAccount() {
 		return account;
 	} /* end method getAccount() */
-	/* end getAccount() getter definition */
 
 	/**
 	 * Returns the value of fromTotal.
@@ -40,7 +38,6 @@ public final class AccountTotal extends ReportTotal {
 	public double getFromTotal() {
 		return fromTotal;
 	} /* end method getFromTotal() */
-	/* end getFromTotal() getter definition */
 
 	/**
 	 * Returns the value of toTotal.
@@ -50,7 +47,6 @@ public final class AccountTotal extends ReportTotal {
 	public double getToTotal() {
 		return toTotal;
 	} /* end method getToTotal() */
-	/* end getToTotal() getter definition */
 
 	/**
 	 * Sets the new value of account.
@@ -60,7 +56,6 @@ public final class AccountTotal extends ReportTotal {
 	private void setAccount(final Account account) {
 		this.account = account;
 	} /* end method setAccount() */
-	/* end setAccount() setter definition */
 
 	/**
 	 * Sets the new value of fromTotal.
@@ -70,7 +65,6 @@ public final class AccountTotal extends ReportTotal {
 	protected void setFromTotal(final double fromTotal) {
 		this.fromTotal = fromTotal;
 	} /* end method setFromTotal() */
-	/* end setFromTotal() setter definition */
 
 	/**
 	 * Sets the new value of toTotal.
@@ -80,6 +74,4 @@ public final class AccountTotal extends ReportTotal {
 	protected void setToTotal(final double toTotal) {
 		this.toTotal = toTotal;
 	} /* end method setToTotal() */
-	/* end setToTotal() setter definition */
 } /* end AccountTotal class declaration */
-/* end AccountTotal class definition */

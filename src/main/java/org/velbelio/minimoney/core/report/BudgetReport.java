@@ -22,18 +22,15 @@ public final class BudgetReport {
 		report.getBudgetTotal().moveToNextSchedulePeriod();
 		return createReportFor(report.getBudgetTotal());
 	} /* end method createNextSchedulePeriodFor() */
-	/* end createNextSchedulePeriodFor() method definition */
 
 	public static BudgetReport createPreviousSchedulePeriodFor(final BudgetReport report) {
 		report.getBudgetTotal().moveToPreviousSchedulePeriod();
 		return createReportFor(report.getBudgetTotal());
 	} /* end method createPreviousSchedulePeriodFor() */
-	/* end createPreviousSchedulePeriodFor() method definition */
 
 	public static BudgetReport createReportFor(final Budget budget) {
 		return createReportFor(new BudgetTotal(budget));
 	} /* end method createReportFor() */
-	/* end createReportFor() method definition */
 
 	private static BudgetReport createReportFor(final BudgetTotal total) {
 		BudgetReport report = new BudgetReport();
@@ -51,7 +48,6 @@ public final class BudgetReport {
 
 		return report;
 	} /* end method createReportFor() */
-	/* end createReportFor() method definition */
 
 	private void addDetail(final Account account, final Transaction source, final Transaction trans) {
 		BudgetTotal budgetTotal = getBudgetTotal();
@@ -89,7 +85,6 @@ public final class BudgetReport {
 			} /* end if */
 		} /* end if */
 	} /* end method addDetail() */
-	/* end addDetail() method definition */
 
 	private void calculateRolloverTotals() {
 		Budget budget = getBudgetTotal().getBudget();
@@ -101,7 +96,7 @@ public final class BudgetReport {
 			double rollover = getBudgetTotal().getExpenseRolloverTotal();
 			int periods = getBudgetTotal().getPeriods();
 
-			amount = amount * (double) periods;
+			amount = amount * periods;
 			rollover = rollover + amount;
 			getBudgetTotal().setExpenseRolloverTotal(rollover);
 		} /* end if */
@@ -113,12 +108,11 @@ public final class BudgetReport {
 			double rollover = getBudgetTotal().getIncomeRolloverTotal();
 			int periods = getBudgetTotal().getPeriods();
 
-			amount = amount * (double) periods;
+			amount = amount * periods;
 			rollover = rollover - amount;
 			getBudgetTotal().setIncomeRolloverTotal(rollover);
 		} /* end if */
 	} /* end method calculateRolloverTotals() */
-	/* end calculateRolloverTotals() method definition */
 
 	private void calculateTotals() {
 		for (DataElement element : ModelWrapper.getAccounts().getCollection()) {
@@ -148,7 +142,6 @@ public final class BudgetReport {
 
 		calculateRolloverTotals();
 	} /* end method calculateTotals() */
-	/* end calculateTotals() method definition */
 
 	private void checkCategory(final Account account, final Transaction source, final Transaction trans) {
 		Budget budget = getBudgetTotal().getBudget();
@@ -157,17 +150,16 @@ public final class BudgetReport {
 			String tCat = trans.getCategory();
 			// An EXPENSE category matches only expense sources and an INCOME category only income
 			// sources. Any other type matches both.
-			boolean isExpense = category.getType() != BudgetCategoryTypeKeys.EXPENSE || TransactionHelper.isExpense(source);
-			boolean isIncome = category.getType() != BudgetCategoryTypeKeys.INCOME || TransactionHelper.isIncome(source);
+			boolean expenseMatches = category.getType() != BudgetCategoryTypeKeys.EXPENSE || TransactionHelper.isExpense(source);
+			boolean incomeMatches = category.getType() != BudgetCategoryTypeKeys.INCOME || TransactionHelper.isIncome(source);
 
-			if (isExpense && isIncome && tCat.equals(category.getCategory())) {
+			if (expenseMatches && incomeMatches && tCat.equals(category.getCategory())) {
 				addDetail(account, source, trans);
 				// Only the first matching category counts, so a transaction is never added twice.
 				break;
 			} /* end if */
 		} /* end for */
 	} /* end method checkCategory() */
-	/* end checkCategory() method definition */
 
 	private void checkSplit(final Account account, final Transaction source) {
 		CategorySplit split = new CategorySplit(source);
@@ -190,7 +182,6 @@ public final class BudgetReport {
 			checkCategory(account, source, clone);
 		} /* end for */
 	} /* end method checkSplit() */
-	/* end checkSplit() method definition */
 
 	/**
 	 * Returns the value of budgetTotal.
@@ -200,7 +191,6 @@ public final class BudgetReport {
 	public BudgetTotal getBudgetTotal() {
 		return budgetTotal;
 	} /* end method getBudgetTotal() */
-	/* end getBudgetTotal() getter definition */
 
 	/**
 	 * Sets the new value of budgetTotal.
@@ -210,6 +200,4 @@ public final class BudgetReport {
 	private void setBudgetTotal(final BudgetTotal budgetTotals) {
 		budgetTotal = budgetTotals;
 	} /* end method setBudgetTotal() */
-	/* end setBudgetTotal() setter definition */
 } /* end BudgetReport class declaration */
-/* end BudgetReport class definition */

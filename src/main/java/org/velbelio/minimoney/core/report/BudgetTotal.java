@@ -61,7 +61,6 @@ public final class BudgetTotal extends ReportTotal {
 
 		return event;
 	} /* end method createEvent() */
-	/* end createEvent() method definition */
 
 	protected BudgetTotal(final Budget budget) {
 		setBudget(budget);
@@ -73,7 +72,6 @@ public final class BudgetTotal extends ReportTotal {
 		// A new total starts at the period that contains today.
 		calculateSchedulePeriodFor(DateFactory.getCurrentDate());
 	} /* end constructor BudgetTotal() */
-	/* end BudgetTotal() method definition */
 
 	private void calculateSchedulePeriodFor(final Date target) {
 		// A null budget end means the schedule is open-ended.
@@ -81,7 +79,7 @@ public final class BudgetTotal extends ReportTotal {
 		Date start = null;
 		Date end = null;
 		int count = 0;
-		DateRange first = null;
+		DateRange period = null;
 
 		start = getEvent().getSchedule().getStartOn();
 		// The event's last date is shared state, and getNextDate reads from it, so it must be set
@@ -90,14 +88,14 @@ public final class BudgetTotal extends ReportTotal {
 		// A period ends the day before the next event. For example, monthly from Jan 1 gives Jan 1
 		// to Jan 31.
 		end = DateFactory.getXDaysBefore(1, getEvent().getNextDate());
-		first = new DateRange(start, end);
+		period = new DateRange(start, end);
 
 		// A target on or before the start stays in the first period with a count of 0. This is
 		// what moving back from the first period hits.
 		if (target.after(start)) {
 			/* step forward one period at a time until the target falls inside it */
-			while (!DateFactory.isInRange(target, first)) {
-				getEvent().setLastEventDate(first.getStartDate());
+			while (!DateFactory.isInRange(target, period)) {
+				getEvent().setLastEventDate(period.getStartDate());
 				start = getEvent().getNextDate();
 				getEvent().setLastEventDate(start);
 				end = DateFactory.getXDaysBefore(1, getEvent().getNextDate());
@@ -108,7 +106,7 @@ public final class BudgetTotal extends ReportTotal {
 					break;
 				} /* end if */
 
-				first = new DateRange(start, end);
+				period = new DateRange(start, end);
 				// The count is the number of periods before the chosen one. For example, monthly
 				// from Jan 1 with a target of Mar 10 gives Mar 1 to Mar 31 and a count of 2.
 				count++;
@@ -116,9 +114,8 @@ public final class BudgetTotal extends ReportTotal {
 		} /* end if */
 
 		setPeriods(count);
-		setDateRange(first);
+		setDateRange(period);
 	} /* end method calculateSchedulePeriodFor() */
-	/* end calculateSchedulePeriodFor() method definition */
 
 	/**
 	 * Returns the value of budget.
@@ -128,7 +125,6 @@ public final class BudgetTotal extends ReportTotal {
 	public Budget getBudget() {
 		return budget;
 	} /* end method getBudget() */
-	/* end getBudget() getter definition */
 
 	/**
 	 * Returns the value of dateRange.
@@ -138,7 +134,6 @@ public final class BudgetTotal extends ReportTotal {
 	public DateRange getDateRange() {
 		return dateRange;
 	} /* end method getDateRange() */
-	/* end getDateRange() getter definition */
 
 	/**
 	 * Returns the value of event.
@@ -148,7 +143,6 @@ public final class BudgetTotal extends ReportTotal {
 	private Event getEvent() {
 		return event;
 	} /* end method getEvent() */
-	/* end getEvent() getter definition */
 
 	/**
 	 * Returns the value of expenseRolloverTotal.
@@ -158,7 +152,6 @@ public final class BudgetTotal extends ReportTotal {
 	public double getExpenseRolloverTotal() {
 		return expenseRolloverTotal;
 	} /* end method getExpenseRolloverTotal() */
-	/* end getExpenseRolloverTotal() getter definition */
 
 	/**
 	 * Returns the value of expenseTotal.
@@ -168,7 +161,6 @@ public final class BudgetTotal extends ReportTotal {
 	public double getExpenseTotal() {
 		return expenseTotal;
 	} /* end method getExpenseTotal() */
-	/* end getExpenseTotal() getter definition */
 
 	/**
 	 * Returns the value of incomeRolloverTotal.
@@ -178,7 +170,6 @@ public final class BudgetTotal extends ReportTotal {
 	public double getIncomeRolloverTotal() {
 		return incomeRolloverTotal;
 	} /* end method getIncomeRolloverTotal() */
-	/* end getIncomeRolloverTotal() getter definition */
 
 	/**
 	 * Returns the value of incomeTotal.
@@ -188,7 +179,6 @@ public final class BudgetTotal extends ReportTotal {
 	public double getIncomeTotal() {
 		return incomeTotal;
 	} /* end method getIncomeTotal() */
-	/* end getIncomeTotal() getter definition */
 
 	/**
 	 * Returns the value of periods.
@@ -198,20 +188,17 @@ public final class BudgetTotal extends ReportTotal {
 	protected int getPeriods() {
 		return periods;
 	} /* end method getPeriods() */
-	/* end getPeriods() getter definition */
 
 	protected void moveToNextSchedulePeriod() {
 		// This targets the day after the current end. At the last whole period the range does not
 		// move.
 		calculateSchedulePeriodFor(DateFactory.getXDaysAfter(1, getDateRange().getEndDate()));
 	} /* end method moveToNextSchedulePeriod() */
-	/* end moveToNextSchedulePeriod() method definition */
 
 	protected void moveToPreviousSchedulePeriod() {
 		// This targets the day before the current start.
 		calculateSchedulePeriodFor(DateFactory.getXDaysBefore(1, getDateRange().getStartDate()));
 	} /* end method moveToPreviousSchedulePeriod() */
-	/* end moveToPreviousSchedulePeriod() method definition */
 
 	/**
 	 * Sets the new value of budget.
@@ -221,7 +208,6 @@ public final class BudgetTotal extends ReportTotal {
 	private void setBudget(final Budget budget) {
 		this.budget = budget;
 	} /* end method setBudget() */
-	/* end setBudget() setter definition */
 
 	/**
 	 * Sets the new value of dateRange.
@@ -231,7 +217,6 @@ public final class BudgetTotal extends ReportTotal {
 	private void setDateRange(final DateRange dateRange) {
 		this.dateRange = dateRange;
 	} /* end method setDateRange() */
-	/* end setDateRange() setter definition */
 
 	/**
 	 * Sets the new value of event.
@@ -241,7 +226,6 @@ public final class BudgetTotal extends ReportTotal {
 	private void setEvent(final Event event) {
 		this.event = event;
 	} /* end method setEvent() */
-	/* end setEvent() setter definition */
 
 	/**
 	 * Sets the new value of expenseRolloverTotal.
@@ -251,7 +235,6 @@ public final class BudgetTotal extends ReportTotal {
 	protected void setExpenseRolloverTotal(final double expenseRolloverTotal) {
 		this.expenseRolloverTotal = expenseRolloverTotal;
 	} /* end method setExpenseRolloverTotal() */
-	/* end setExpenseRolloverTotal() setter definition */
 
 	/**
 	 * Sets the new value of expenseTotal.
@@ -261,7 +244,6 @@ public final class BudgetTotal extends ReportTotal {
 	protected void setExpenseTotal(final double expenseTotal) {
 		this.expenseTotal = expenseTotal;
 	} /* end method setExpenseTotal() */
-	/* end setExpenseTotal() setter definition */
 
 	/**
 	 * Sets the new value of incomeRolloverTotal.
@@ -271,7 +253,6 @@ public final class BudgetTotal extends ReportTotal {
 	protected void setIncomeRolloverTotal(final double incomeRolloverTotal) {
 		this.incomeRolloverTotal = incomeRolloverTotal;
 	} /* end method setIncomeRolloverTotal() */
-	/* end setIncomeRolloverTotal() setter definition */
 
 	/**
 	 * Sets the new value of incomeTotal.
@@ -281,7 +262,6 @@ public final class BudgetTotal extends ReportTotal {
 	protected void setIncomeTotal(final double incomeTotal) {
 		this.incomeTotal = incomeTotal;
 	} /* end method setIncomeTotal() */
-	/* end setIncomeTotal() setter definition */
 
 	/**
 	 * Sets the new value of periods.
@@ -291,6 +271,4 @@ public final class BudgetTotal extends ReportTotal {
 	private void setPeriods(final int periods) {
 		this.periods = periods;
 	} /* end method setPeriods() */
-	/* end setPeriods() setter definition */
 } /* end BudgetTotal class declaration */
-/* end BudgetTotal class definition */

@@ -32,7 +32,6 @@ public final class CategoryTotal extends ReportTotal {
 
 		return category;
 	} /* end method getCategoryReference() */
-	/* end getCategoryReference() method definition */
 
 	/**
 	 * Returns the value of expenseTotal.
@@ -42,7 +41,6 @@ public final class CategoryTotal extends ReportTotal {
 	public static double getExpenseTotal() {
 		return expenseTotal;
 	} /* end method getExpenseTotal() */
-	/* end getExpenseTotal() getter definition */
 
 	/**
 	 * Returns the value of incomeTotal.
@@ -52,7 +50,6 @@ public final class CategoryTotal extends ReportTotal {
 	public static double getIncomeTotal() {
 		return incomeTotal;
 	} /* end method getIncomeTotal() */
-	/* end getIncomeTotal() getter definition */
 
 	/**
 	 * Sets the new value of expenseTotal.
@@ -62,7 +59,6 @@ public final class CategoryTotal extends ReportTotal {
 	protected static void setExpenseTotal(final double expenseTotal) {
 		CategoryTotal.expenseTotal = expenseTotal;
 	} /* end method setExpenseTotal() */
-	/* end setExpenseTotal() setter definition */
 
 	/**
 	 * Sets the new value of incomeTotal.
@@ -72,7 +68,6 @@ public final class CategoryTotal extends ReportTotal {
 	protected static void setIncomeTotal(final double incomeTotal) {
 		CategoryTotal.incomeTotal = incomeTotal;
 	} /* end method setIncomeTotal() */
-	/* end setIncomeTotal() setter definition */
 
 	protected CategoryTotal(final CategoryTotalTypeKeys type, final String category) {
 		// The amount starts at zero and is set later by report code through the protected setter.
@@ -80,7 +75,6 @@ public final class CategoryTotal extends ReportTotal {
 		setCategory(getCategoryReference(type, category));
 		setType(type);
 	} /* end constructor CategoryTotal() */
-	/* end CategoryTotal() method definition */
 
 	private double amount;
 
@@ -96,7 +90,6 @@ public final class CategoryTotal extends ReportTotal {
 	public double getAmount() {
 		return amount;
 	} /* end method getAmount() */
-	/* end getAmount() getter definition */
 
 	/**
 	 * Returns the value of category.
@@ -106,7 +99,6 @@ public final class CategoryTotal extends ReportTotal {
 	public Category getCategory() {
 		return category;
 	} /* end method getCategory() */
-	/* end getCategory() getter definition */
 
 	/**
 	 * Returns the value of group.
@@ -123,7 +115,6 @@ public final class CategoryTotal extends ReportTotal {
 
 		return identifier;
 	} /* end method getGroup() */
-	/* end getGroup() getter definition */
 
 	/**
 	 * Returns the value of percent.
@@ -142,7 +133,6 @@ public final class CategoryTotal extends ReportTotal {
 
 		return total;
 	} /* end method getPercent() */
-	/* end getPercent() getter definition */
 
 	/**
 	 * Returns the value of type.
@@ -152,7 +142,6 @@ public final class CategoryTotal extends ReportTotal {
 	public CategoryTotalTypeKeys getType() {
 		return type;
 	} /* end method getType() */
-	/* end getType() getter definition */
 
 	/**
 	 * Sets the new value of amount.
@@ -162,7 +151,6 @@ public final class CategoryTotal extends ReportTotal {
 	protected void setAmount(final double amount) {
 		this.amount = amount;
 	} /* end method setAmount() */
-	/* end setAmount() setter definition */
 
 	/**
 	 * Sets the new value of category.
@@ -172,7 +160,6 @@ public final class CategoryTotal extends ReportTotal {
 	private void setCategory(final Category category) {
 		this.category = category;
 	} /* end method setCategory() */
-	/* end setCategory() setter definition */
 
 	/**
 	 * Sets the new value of type.
@@ -182,6 +169,4 @@ public final class CategoryTotal extends ReportTotal {
 	private void setType(final CategoryTotalTypeKeys type) {
 		this.type = type;
 	} /* end method setType() */
-	/* end setType() setter definition */
 } /* end CategoryTotal class declaration */
-/* end CategoryTotal class definition */

@@ -7,4 +7,3 @@ public enum CategoryTotalTypeKeys {
 	EXPENSE,
 	INCOME;
 } /* end enum CategoryTotalTypeKeys declaration */
-/* end CategoryTotalTypeKeys enum definition */

@@ -23,7 +23,6 @@ public final class ReportFilter {
 
 		return true;
 	} /* end method containsIn() */
-	/* end containsIn() method definition */
 
 	private String[] accounts;
 
@@ -39,22 +38,18 @@ public final class ReportFilter {
 		setCategories(ALL);
 		setPayees(ALL);
 	} /* end constructor ReportFilter() */
-	/* end ReportFilter() method definition */
 
 	public boolean allowsAccount(final Account account) {
 		return containsIn(getAccounts(), account.getIdentifier());
 	} /* end method allowsAccount() */
-	/* end allowsAccount() method definition */
 
 	public boolean allowsCategory(final Transaction trans) {
 		return containsIn(getCategories(), trans.getCategory());
 	} /* end method allowsCategory() */
-	/* end allowsCategory() method definition */
 
 	public boolean allowsPayee(final Transaction trans) {
 		return containsIn(getPayees(), trans.getPayee());
 	} /* end method allowsPayee() */
-	/* end allowsPayee() method definition */
 
 	/**
 	 * Returns the value of accounts.
@@ -64,7 +59,6 @@ public final class ReportFilter {
 	public String[] getAccounts() {
 		return accounts;
 	} /* end method getAccounts() */
-	/* end getAccounts() getter definition */
 
 	/**
 	 * Returns the value of categories.
@@ -74,7 +68,6 @@ public final class ReportFilter {
 	public String[] getCategories() {
 		return categories;
 	} /* end method getCategories() */
-	/* end getCategories() getter definition */
 
 	/**
 	 * Returns the value of payees.
@@ -84,7 +77,6 @@ public final class ReportFilter {
 	public String[] getPayees() {
 		return payees;
 	} /* end method getPayees() */
-	/* end getPayees() getter definition */
 
 	/**
 	 * Sets the new value of accounts.
@@ -96,7 +88,6 @@ public final class ReportFilter {
 		// two setters.
 		this.accounts = accounts == null ? ALL : accounts;
 	} /* end method setAccounts() */
-	/* end setAccounts() setter definition */
 
 	/**
 	 * Sets the new value of categories.
@@ -106,7 +97,6 @@ public final class ReportFilter {
 	public void setCategories(final String[] categories) {
 		this.categories = categories == null ? ALL : categories;
 	} /* end method setCategories() */
-	/* end setCategories() setter definition */
 
 	/**
 	 * Sets the new value of payees.
@@ -116,6 +106,4 @@ public final class ReportFilter {
 	public void setPayees(final String[] payees) {
 		this.payees = payees == null ? ALL : payees;
 	} /* end method setPayees() */
-	/* end setPayees() setter definition */
 } /* end ReportFilter class declaration */
-/* end ReportFilter class definition */

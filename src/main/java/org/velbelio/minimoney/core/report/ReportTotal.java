@@ -14,7 +14,6 @@ class ReportTotal {
 		// change it through the getter, for example by clearing it.
 		setTransactionDetails(new ArrayList<TransactionDetail>());
 	} /* end constructor ReportTotal() */
-	/* end ReportTotal() method definition */
 
 	/**
 	 * Returns the value of transactionDetails.
@@ -24,7 +23,6 @@ class ReportTotal {
 	public final List<TransactionDetail> getTransactionDetails() {
 		return transactionDetails;
 	} /* end method getTransactionDetails() */
-	/* end getTransactionDetails() getter definition */
 
 	/**
 	 * Sets the new value of transactionDetails.
@@ -34,6 +32,4 @@ class ReportTotal {
 	private void setTransactionDetails(final List<TransactionDetail> transactionDetails) {
 		this.transactionDetails = transactionDetails;
 	} /* end method setTransactionDetails() */
-	/* end setTransactionDetails() setter definition */
 } /* end ReportTotal class declaration */
-/* end ReportTotal class definition */

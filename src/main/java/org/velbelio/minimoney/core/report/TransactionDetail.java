@@ -20,14 +20,12 @@ public final class TransactionDetail {
 	protected TransactionDetail(final Account account, final Transaction trans) {
 		this(account, trans, trans);
 	} /* end constructor TransactionDetail() */
-	/* end TransactionDetail() method definition */
 
 	protected TransactionDetail(final Account account, final Transaction source, final Transaction detail) {
 		setAccount(account);
 		setDetail(detail);
 		setSource(source);
 	} /* end constructor TransactionDetail() */
-	/* end TransactionDetail() method definition */
 
 	/**
 	 * Returns the value of account.
@@ -37,7 +35,6 @@ public final class TransactionDetail {
 	public Account getAccount() {
 		return account;
 	} /* end method getAccount() */
-	/* end getAccount() getter definition */
 
 	/**
 	 * Returns the value of detail.
@@ -47,7 +44,6 @@ public final class TransactionDetail {
 	public Transaction getDetail() {
 		return detail;
 	} /* end method getDetail() */
-	/* end getDetail() getter definition */
 
 	/**
 	 * Returns the value of source.
@@ -57,7 +53,6 @@ public final class TransactionDetail {
 	public Transaction getSource() {
 		return source;
 	} /* end method getSource() */
-	/* end getSource() getter definition */
 
 	/**
 	 * Sets the new value of account.
@@ -67,7 +62,6 @@ public final class TransactionDetail {
 	private void setAccount(final Account account) {
 		this.account = account;
 	} /* end method setAccount() */
-	/* end setAccount() setter definition */
 
 	/**
 	 * Sets the new value of detail.
@@ -77,7 +71,6 @@ public final class TransactionDetail {
 	private void setDetail(final Transaction detail) {
 		this.detail = detail;
 	} /* end method setDetail() */
-	/* end setDetail() setter definition */
 
 	/**
 	 * Sets the new value of source.
@@ -87,6 +80,4 @@ public final class TransactionDetail {
 	private void setSource(final Transaction trans) {
 		source = trans;
 	} /* end method setSource() */
-	/* end setSource() setter definition */
 } /* end TransactionDetail class declaration */
-/* end TransactionDetail class definition */

@@ -106,11 +106,11 @@ public final class TransactionTotalsReport {
    * 
    * Wrapper around the other add category, used to keep track of the totals.
    * 
-   * @param Account the account
+   * @param account the account
    * @param originalTransaction the original transaction
    * @param currentTransaction the current transaction
    */
-  private void addCategory(Account Account, Transaction originalTransaction, Transaction currentTransaction) {
+  private void addCategory(Account account, Transaction originalTransaction, Transaction currentTransaction) {
     // A split piece is tested here on its own category, amount and notes, so some pieces of one
     // split may be counted and others not.
     if (getFilter().allowsCategory(currentTransaction) && SearchFactory.matches(getSearchCriteria(), currentTransaction)) {
@@ -118,12 +118,12 @@ public final class TransactionTotalsReport {
       // Income and expenses are totalled separately
       if (TransactionHelper.isIncome(currentTransaction)) {
         // Category and group totals keep the amount with its sign, unlike the expense total below.
-        addCategory(CategoryTotalTypeKeys.INCOME, Account, originalTransaction, currentTransaction);
-        addGroup(CategoryTotalTypeKeys.INCOME, Account, originalTransaction, currentTransaction);
+        addCategory(CategoryTotalTypeKeys.INCOME, account, originalTransaction, currentTransaction);
+        addGroup(CategoryTotalTypeKeys.INCOME, account, originalTransaction, currentTransaction);
         CategoryTotal.setIncomeTotal(CategoryTotal.getIncomeTotal() + currentTransaction.getAmount());
       } else {
-        addCategory(CategoryTotalTypeKeys.EXPENSE, Account, originalTransaction, currentTransaction);
-        addGroup(CategoryTotalTypeKeys.EXPENSE, Account, originalTransaction, currentTransaction);
+        addCategory(CategoryTotalTypeKeys.EXPENSE, account, originalTransaction, currentTransaction);
+        addGroup(CategoryTotalTypeKeys.EXPENSE, account, originalTransaction, currentTransaction);
         // Subtracting makes the expense total grow for negative amounts: an amount of -25.0 raises
         // it by 25.0.
         CategoryTotal.setExpenseTotal(CategoryTotal.getExpenseTotal() - currentTransaction.getAmount());
@@ -137,18 +137,18 @@ public final class TransactionTotalsReport {
    * Adds the transaction amount to the total of its category.
    * 
    * @param categoryTotalType the category total type
-   * @param Account the account
+   * @param account the account
    * @param originalTransaction the original transaction
    * @param currentTransaction the current transaction
    */
-  private void addCategory(CategoryTotalTypeKeys categoryTotalType, Account Account, Transaction originalTransaction,
+  private void addCategory(CategoryTotalTypeKeys categoryTotalType, Account account, Transaction originalTransaction,
       Transaction currentTransaction) {
     CategoryTotal categoryTotal = null;
     String category = currentTransaction.getCategory();
     // The type name is appended so that one category used for both income and expense gets two
     // totals, e.g. "Food" gives the keys "FoodINCOME" and "FoodEXPENSE".
     String categoryKey = category + categoryTotalType.name();
-    categoryTotal = (CategoryTotal) getCategoryMap().get(categoryKey);
+    categoryTotal = getCategoryMap().get(categoryKey);
 
     // The map finds an existing total and the list keeps totals in first-seen order; both hold the
     // same object.
@@ -159,7 +159,7 @@ public final class TransactionTotalsReport {
     }
 
     categoryTotal.setAmount(categoryTotal.getAmount() + currentTransaction.getAmount());
-    categoryTotal.getTransactionDetails().add(new TransactionDetail(Account, originalTransaction, currentTransaction));
+    categoryTotal.getTransactionDetails().add(new TransactionDetail(account, originalTransaction, currentTransaction));
   }
 
   /**
@@ -168,11 +168,11 @@ public final class TransactionTotalsReport {
    * Adds the transaction amount to the total of every parent group of its category.
    * 
    * @param categoryTotalType the category total type
-   * @param Account the account
+   * @param account the account
    * @param originalTransaction the original transaction
    * @param currentTransaction the current transaction
    */
-  private void addGroup(CategoryTotalTypeKeys categoryTotalType, Account Account, Transaction originalTransaction,
+  private void addGroup(CategoryTotalTypeKeys categoryTotalType, Account account, Transaction originalTransaction,
       Transaction currentTransaction) {
     // Do nothing if the category is empty
     String category = currentTransaction.getCategory();
@@ -201,7 +201,7 @@ public final class TransactionTotalsReport {
         // two groups.
         group += stringTokenizer.nextToken();
         groupKey = group + categoryTotalType.name();
-        categoryTotal = (CategoryTotal) getGroupMap().get(groupKey);
+        categoryTotal = getGroupMap().get(groupKey);
 
         if (categoryTotal == null) {
           categoryTotal = new CategoryTotal(categoryTotalType, group);
@@ -210,7 +210,7 @@ public final class TransactionTotalsReport {
         }
 
         categoryTotal.setAmount(categoryTotal.getAmount() + currentTransaction.getAmount());
-        categoryTotal.getTransactionDetails().add(new TransactionDetail(Account, originalTransaction, currentTransaction));
+        categoryTotal.getTransactionDetails().add(new TransactionDetail(account, originalTransaction, currentTransaction));
         group += ":";
       }
     }
@@ -219,10 +219,10 @@ public final class TransactionTotalsReport {
   /**
    * Adds the split.
    * 
-   * @param Account the account
+   * @param account the account
    * @param currentTransaction the current transaction
    */
-  private void addSplit(Account Account, Transaction currentTransaction) {
+  private void addSplit(Account account, Transaction currentTransaction) {
     Transaction splitTransaction = null;
     CategorySplit categorySplit = new CategorySplit(currentTransaction);
     double sumOfSubTransactions = 0;
@@ -242,7 +242,7 @@ public final class TransactionTotalsReport {
 
       // The whole transaction is passed as the original, so the details of every piece point back
       // to it.
-      addCategory(Account, currentTransaction, splitTransaction);
+      addCategory(account, currentTransaction, splitTransaction);
       // Summing doubles drifts, e.g. 0.1 + 0.2 gives 0.30000000000000004. The sum is rounded to
       // cents below so the exact comparison is not thrown off.
       sumOfSubTransactions += splitTransaction.getAmount();
@@ -263,7 +263,7 @@ public final class TransactionTotalsReport {
       splitTransaction.setNotes(currentTransaction.getNotes());
 
       // The remainder passes the same category filter and search criteria as any other piece.
-      addCategory(Account, currentTransaction, splitTransaction);
+      addCategory(account, currentTransaction, splitTransaction);
     }
   }
 

@@ -101,7 +101,7 @@ public final class SearchFactory {
 
     // Results keep the order of the input list.
     for (Iterator<Transaction> iterator = transactions.iterator(); iterator.hasNext();) {
-      currentTransaction = (Transaction) iterator.next();
+      currentTransaction = iterator.next();
 
       if (matches(criteria, currentTransaction)) {
         result.add(currentTransaction);

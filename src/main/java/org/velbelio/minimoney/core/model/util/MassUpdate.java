@@ -6,7 +6,6 @@ import org.velbelio.minimoney.core.locale.AmountFormatKeys;
 import org.velbelio.minimoney.core.model.DataElement;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
-import org.velbelio.minimoney.core.model.account.AccountCollection;
 import org.velbelio.minimoney.core.model.budget.Budget;
 import org.velbelio.minimoney.core.model.budget.BudgetCategory;
 import org.velbelio.minimoney.core.model.budget.BudgetCategoryTypeKeys;
@@ -41,8 +40,7 @@ public final class MassUpdate {
      * @param newValue The new value.
      */
     public static void update(FieldKeys field, String oldValue, String newValue) {
-        final AccountCollection collection = ModelWrapper.getAccounts();
-        for (DataElement account : collection.getCollection()) {
+        for (DataElement account : ModelWrapper.getAccounts().getCollection()) {
             updateFor((Account) account, field, oldValue, newValue);
         }
     }
@@ -134,18 +132,18 @@ public final class MassUpdate {
      * category. Amounts are written as absolute values in US dollar format, so no sign is stored.
      * A note is appended only when it is non-empty.
      */
-    private static void updateSplit(Transaction trans, String oldSplit, String newSplit, BudgetCategoryTypeKeys type) {
+    private static void updateSplit(Transaction trans, String oldValue, String newValue, BudgetCategoryTypeKeys type) {
         CategorySplit split = new CategorySplit(trans);
         String category = "";
-        for (int lp = 0; lp < split.size(); lp++) {
-            String note = split.getNotes(lp);
-            category += updateCategory(split.getCategory(lp), oldSplit, newSplit, type);
-            category += "=" + AmountFormatKeys.US_DOLLAR.format(Math.abs(split.getAmount(lp)));
+        for (int index = 0; index < split.size(); index++) {
+            String note = split.getNotes(index);
+            category += updateCategory(split.getCategory(index), oldValue, newValue, type);
+            category += "=" + AmountFormatKeys.US_DOLLAR.format(Math.abs(split.getAmount(index)));
             if (note.length() != 0) {
                 category += "*" + note;
             }
             // No separator follows the last entry.
-            if (lp + 1 < split.size()) {
+            if (index + 1 < split.size()) {
                 category += ";";
             }
         }

@@ -120,7 +120,7 @@ public final class ModelWrapper {
         setBudgets(new BudgetCollection());
         setExpenses(new CategoryCollection());
         setIncome(new CategoryCollection());
-        setPayee(new PayeeCollection());
+        setPayees(new PayeeCollection());
         setReminders(new ReminderCollection());
         setScheduledTransactions(new ScheduledTransactionCollection());
     }
@@ -145,7 +145,7 @@ public final class ModelWrapper {
      * Set the payee collection being wrapped.
      * @param payees The payee collection being wrapped.
      */
-    private static void setPayee(PayeeCollection payees) {
+    private static void setPayees(PayeeCollection payees) {
         ModelWrapper.payees = payees;
     }
 

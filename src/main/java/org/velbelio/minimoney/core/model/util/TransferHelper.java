@@ -17,7 +17,7 @@ public final class TransferHelper {
     public static Transaction createBackTransfer(Transaction transaction, Account payee) {
         // The back transfer is a clone of the original with the amount negated, the direction
         // reversed and the given account as payee. Non-transfer types return null.
-        Transaction tmp = null;
+        Transaction result = null;
         Transaction.CategoryTypeKeys type = null;
         if (transaction.getCategoryType() == Transaction.CategoryTypeKeys.TRANSFER_TO) {
             type = Transaction.CategoryTypeKeys.TRANSFER_FROM;
@@ -25,13 +25,13 @@ public final class TransferHelper {
             type = Transaction.CategoryTypeKeys.TRANSFER_TO;
         }
         if (type != null) {
-            tmp = transaction.clone();
+            result = transaction.clone();
             // A -50.00 transfer to another account becomes +50.00 on the other side.
-            tmp.setAmount(-transaction.getAmount());
-            tmp.setCategoryType(type);
-            tmp.setPayee(payee.getIdentifier());
+            result.setAmount(-transaction.getAmount());
+            result.setCategoryType(type);
+            result.setPayee(payee.getIdentifier());
         }
-        return tmp;
+        return result;
     }
 
     /**
@@ -44,20 +44,20 @@ public final class TransferHelper {
         // A transfer's payee names the other account. The mirror transaction is rebuilt and
         // matched with compareTo, and the first equal entry is returned. The result is null when
         // the transaction is not a transfer or no account has that name.
-        Transaction tmp = null;
+        Transaction result = null;
         if (TransactionHelper.isTransfer(transaction)) {
             Account target = (Account) ModelWrapper.getAccounts().get(transaction.getPayee());
             if (target != null) {
                 transaction = createBackTransfer(transaction, payee);
                 for (Transaction t : target.getTransactions()) {
                     if (t.compareTo(transaction) == 0) {
-                        tmp = t;
+                        result = t;
                         break;
                     }
                 }
             }
         }
-        return tmp;
+        return result;
     }
 
 }
