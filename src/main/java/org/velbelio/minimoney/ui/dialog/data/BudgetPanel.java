@@ -585,12 +585,12 @@ final class BudgetPanel extends Panel {
         // Earlier entries are not kept.
         categories.clear();
 
-        for (final String account : getCategoryChoosers()[BudgetPanel.CHOOSER_EXPENSES].getSelectedElements()) {
-            categories.add(new BudgetCategory(account, BudgetCategoryTypeKeys.EXPENSE));
+        for (final String category : getCategoryChoosers()[BudgetPanel.CHOOSER_EXPENSES].getSelectedElements()) {
+            categories.add(new BudgetCategory(category, BudgetCategoryTypeKeys.EXPENSE));
         }
 
-        for (final String account : getCategoryChoosers()[BudgetPanel.CHOOSER_INCOME].getSelectedElements()) {
-            categories.add(new BudgetCategory(account, BudgetCategoryTypeKeys.INCOME));
+        for (final String category : getCategoryChoosers()[BudgetPanel.CHOOSER_INCOME].getSelectedElements()) {
+            categories.add(new BudgetCategory(category, BudgetCategoryTypeKeys.INCOME));
         }
     }
 

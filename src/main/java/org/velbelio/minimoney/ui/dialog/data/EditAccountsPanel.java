@@ -328,19 +328,19 @@ public final class EditAccountsPanel extends EditDataPanel {
 
     @Override
     protected void edit() {
-        final Account edit = (Account) getTable().getSelectedElement();
-        final String name = promptForEdit(edit);
+        final Account account = (Account) getTable().getSelectedElement();
+        final String name = promptForEdit(account);
         
         if (name != null) {
             // The old name is read before changeIdentifier() renames the account. The mass update
             // and scheduled transactions need it to find references to the account.
-            final String oldName = edit.getIdentifier();
+            final String oldName = account.getIdentifier();
             
-            if (getDataCollection().changeIdentifier(edit, name)) {
+            if (getDataCollection().changeIdentifier(account, name)) {
                 MassUpdate.update(MassUpdate.FieldKeys.ACCOUNT, oldName, name);
                 
-                for (final DataElement schedule : ModelWrapper.getScheduledTransactions().getCollection()) {
-                    final ScheduledTransaction scheduled = (ScheduledTransaction) schedule;
+                for (final DataElement element : ModelWrapper.getScheduledTransactions().getCollection()) {
+                    final ScheduledTransaction scheduled = (ScheduledTransaction) element;
 
                     if (scheduled.getAccount().equals(oldName)) {
                         scheduled.setAccount(name);
@@ -348,7 +348,7 @@ public final class EditAccountsPanel extends EditDataPanel {
                 }
 
                 displayElements();
-                selectElement(edit);
+                selectElement(account);
             } else {
                 showMessage(MessageKeys.IN_USE);
             }

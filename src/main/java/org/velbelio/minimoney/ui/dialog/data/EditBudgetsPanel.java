@@ -112,15 +112,15 @@ public final class EditBudgetsPanel extends EditDataPanel {
 
     @Override
     protected void edit() {
-        final Budget edit = (Budget) getTable().getSelectedElement();
-        final String name = promptForEdit(edit);
+        final Budget budget = (Budget) getTable().getSelectedElement();
+        final String name = promptForEdit(budget);
         
         if (name != null) {
             // changeIdentifier() returns false when the new name is already used by another
             // budget.
-            if (getDataCollection().changeIdentifier(edit, name)) {
+            if (getDataCollection().changeIdentifier(budget, name)) {
                 displayElements();
-                selectElement(edit);
+                selectElement(budget);
             } else {
                 showMessage(MessageKeys.IN_USE);
             }
@@ -141,7 +141,7 @@ public final class EditBudgetsPanel extends EditDataPanel {
             // Each removal redisplays the table. A failed removal shows one message per budget
             // that could not be removed.
             for (final DataElement budget : table.getSelectedElements()) {
-                if (getDataCollection().remove((Budget) budget)) {
+                if (getDataCollection().remove(budget)) {
                     displayElements();
 
                     if (getTable().getData().size() != 0) {

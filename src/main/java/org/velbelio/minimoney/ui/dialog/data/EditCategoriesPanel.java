@@ -56,20 +56,20 @@ class EditCategoriesPanel extends EditDataPanel {
         // Returns null when the dialog is cancelled, the I18NSharedText.NONE key when 'none' is
         // chosen, and otherwise the category looked up by its QIF name.
         final DataElementComboBoxChooser chooser = new DataElementComboBoxChooser(categories);
-        Object standIn = null;
+        Object choice = null;
         String category = null;
         
         if (DialogFactory.select(createCategoryPanel(chooser))) {
             category = chooser.getSelectedItem();
             
             if (category.equals(I18NSharedText.NONE)) {
-                standIn = I18NSharedText.NONE;
+                choice = I18NSharedText.NONE;
             } else {
-                standIn = categories.getCategoryFromQIF(category);
+                choice = categories.getCategoryFromQIF(category);
             }
         }
         
-        return standIn;
+        return choice;
     }
 
     /**

@@ -107,10 +107,10 @@ abstract class EditDataPanel extends Panel {
   private static void addCategoryToTable(CategoryTable table, Set<DataElement> categories) {
     // Depth-first order: each group is added before its subcategories, so children follow their
     // parent in the table. Every element must be a Category, or the cast fails.
-    for (DataElement set : categories) {
-      Category category = (Category) set;
+    for (DataElement element : categories) {
+      Category category = (Category) element;
 
-      table.add((Category) set);
+      table.add(category);
 
       // Recursion goes as deep as the group nesting; an empty group adds no rows.
       if (category.isGroup()) {
@@ -321,10 +321,10 @@ abstract class EditDataPanel extends Panel {
 
     // Non-category data is flat. Categories need the recursive walk to include subcategories.
     if (getDataDialog() != DataDialogKeys.CATEGORIES) {
-      DataElementTable eventTable = (DataElementTable) getTable();
+      DataElementTable elementTable = (DataElementTable) getTable();
 
       for (DataElement element : getDataCollection().getCollection()) {
-        eventTable.add(element);
+        elementTable.add(element);
       }
     } else {
       addCategoryToTable((CategoryTable) getTable(), getDataCollection().getCollection());
@@ -529,10 +529,10 @@ abstract class EditDataPanel extends Panel {
   /**
    * Sets the element collection.
    *
-   * @param events The data collection containing the elements.
+   * @param dataCollection The data collection containing the elements.
    */
-  private void setDataCollection(DataCollection events) {
-    this.dataCollection = events;
+  private void setDataCollection(DataCollection dataCollection) {
+    this.dataCollection = dataCollection;
   }
 
   /**

@@ -43,7 +43,7 @@ final class BackupPanel extends Panel {
 				ApplicationProperties.setAutoBackup(BackupPanel.this.getCheckBoxes()[BUTTON_AUTO_BACKUP].isSelected());
 
 				BackupPanel.this.getCheckBoxes()[BUTTON_OVERWRITE_BACKUP].setEnabled(BackupPanel.this.getCheckBoxes()[BUTTON_AUTO_BACKUP].isSelected());
-				BackupPanel.this.getBrowseLink().setEnabled(BackupPanel.this.getCheckBoxes()[0].isSelected());
+				BackupPanel.this.getBrowseLink().setEnabled(BackupPanel.this.getCheckBoxes()[BUTTON_AUTO_BACKUP].isSelected());
 
 				// Open modal file dialog if backup enabled
 				if (BackupPanel.this.getCheckBoxes()[BUTTON_AUTO_BACKUP].isSelected()) {
@@ -87,15 +87,15 @@ final class BackupPanel extends Panel {
     /**
      * Change the backup filename. Fields are updated if you change the auto backup parameter
 	 * as a consequence of your choice on JFileChooser
-     * @param parameterArg <code>true</code> if you change the auto backup parameter, <code>false</code> otherwise
+     * @param autoBackupChanged <code>true</code> if you change the auto backup parameter, <code>false</code> otherwise
      */
-    private void changeBackupFile(boolean parameterArg) {
+    private void changeBackupFile(boolean autoBackupChanged) {
         // Only the name of the current backup file seeds the dialog, not its full path.
         File file = DialogFactory.showSaveDialog(ApplicationProperties.getBackupFile().getName());
         if (file != null) {
             ApplicationProperties.setBackupFile(file.toString());
             setFileFieldText(file.toString());
-        } else if (parameterArg) {
+        } else if (autoBackupChanged) {
             // If you change auto backup parameter and then select cancel on file dialog, disable it again
             ApplicationProperties.setAutoBackup(false);
             ApplicationProperties.setBackupFile("");
@@ -140,9 +140,9 @@ final class BackupPanel extends Panel {
 		this.getCheckBoxes()[BUTTON_AUTO_BACKUP].setSelected(ApplicationProperties.autoBackup());
 		this.getCheckBoxes()[BUTTON_OVERWRITE_BACKUP].setEnabled(this.getCheckBoxes()[BUTTON_AUTO_BACKUP].isSelected());
 		this.getCheckBoxes()[BUTTON_OVERWRITE_BACKUP].setSelected(ApplicationProperties.overwriteBackup());
-		this.getBrowseLink().setEnabled(this.getCheckBoxes()[0].isSelected());
+		this.getBrowseLink().setEnabled(this.getCheckBoxes()[BUTTON_AUTO_BACKUP].isSelected());
 		// The path is shown only while auto backup is on; otherwise the field stays empty.
-		if (this.getCheckBoxes()[0].isSelected()) {
+		if (this.getCheckBoxes()[BUTTON_AUTO_BACKUP].isSelected()) {
 			this.setFileFieldText(ApplicationProperties.getBackupFile().toString());
 		}
 

@@ -36,8 +36,7 @@ final class DisplayOptionsPanel extends Panel {
 	private static final int BUTTON_USE_PARENTHESES = 2;
 
 	/**
-	 * createChoosers fills the slots by literal 0 to 3 in this same order, so these values must
-	 * match it.
+	 * Indexes into choosers. createChoosers allocates four slots, so these must stay below 4.
 	 */
 	private static final int CHOOSER_AMOUNT_FORMAT = 0;
 	private static final int CHOOSER_CURRENCY = 1;
@@ -52,7 +51,6 @@ final class DisplayOptionsPanel extends Panel {
 		 * Each change is persisted immediately. The source decides which property is written.
 		 */
 		public void actionPerformed(ActionEvent eventArg) {
-			Object object = null;
 			Object source = eventArg.getSource();
 
 			if (source == DisplayOptionsPanel.this.getCheckBoxes()[BUTTON_INVERT_CREDIT_BALANCE]) {
@@ -65,14 +63,14 @@ final class DisplayOptionsPanel extends Panel {
 				ApplicationProperties.setUseParentheses(
 						DisplayOptionsPanel.this.getCheckBoxes()[BUTTON_USE_PARENTHESES].isSelected());
 			} else if (source == DisplayOptionsPanel.this.getChoosers()[CHOOSER_AMOUNT_FORMAT]) {
-				object = DisplayOptionsPanel.this.getChoosers()[CHOOSER_AMOUNT_FORMAT].getSelectedItem();
-				ApplicationProperties.setAmountFormat((AmountFormatKeys) object);
+				ApplicationProperties.setAmountFormat(
+						(AmountFormatKeys) DisplayOptionsPanel.this.getChoosers()[CHOOSER_AMOUNT_FORMAT].getSelectedItem());
 			} else if (source == DisplayOptionsPanel.this.getChoosers()[CHOOSER_CURRENCY]) {
-				object = DisplayOptionsPanel.this.getChoosers()[CHOOSER_CURRENCY].getSelectedItem();
-				ApplicationProperties.setCurrency((CurrencyKeys) object);
+				ApplicationProperties.setCurrency(
+						(CurrencyKeys) DisplayOptionsPanel.this.getChoosers()[CHOOSER_CURRENCY].getSelectedItem());
 			} else if (source == DisplayOptionsPanel.this.getChoosers()[CHOOSER_DATE_FORMAT]) {
-				object = DisplayOptionsPanel.this.getChoosers()[CHOOSER_DATE_FORMAT].getSelectedItem();
-				ApplicationProperties.setDateFormat((DateFormatKeys) object);
+				ApplicationProperties.setDateFormat(
+						(DateFormatKeys) DisplayOptionsPanel.this.getChoosers()[CHOOSER_DATE_FORMAT].getSelectedItem());
 			} else {
 				// Any other source is the weekday chooser. Index 0 (Sunday) stores 1 and index 1
 				// (Monday) stores 2, matching Calendar.SUNDAY and Calendar.MONDAY.
@@ -173,17 +171,17 @@ final class DisplayOptionsPanel extends Panel {
         ActionHandler actionHandler = new ActionHandler();
 
         this.choosers = new ComboBox [4];
-        this.getChoosers()[0] = new ComboBox(AmountFormatKeys.values());
-        this.getChoosers()[1] = new ComboBox(CurrencyKeys.values());
-        this.getChoosers()[2] = new ComboBox(DateFormatKeys.values());
-        this.getChoosers()[3] = new ComboBox(getWeekdayStartDays());
-        this.getChoosers()[0].setSelectedItem(ApplicationProperties.getAmountFormat());
-        this.getChoosers()[1].setSelectedItem(ApplicationProperties.UI_CURRENCY);
-        this.getChoosers()[2].setSelectedItem(ApplicationProperties.UI_DATE_FORMAT);
-        this.getChoosers()[2].setRenderer(new DateFormatRenderHandler());
+        this.getChoosers()[CHOOSER_AMOUNT_FORMAT] = new ComboBox(AmountFormatKeys.values());
+        this.getChoosers()[CHOOSER_CURRENCY] = new ComboBox(CurrencyKeys.values());
+        this.getChoosers()[CHOOSER_DATE_FORMAT] = new ComboBox(DateFormatKeys.values());
+        this.getChoosers()[CHOOSER_WEEKDAY_START] = new ComboBox(getWeekdayStartDays());
+        this.getChoosers()[CHOOSER_AMOUNT_FORMAT].setSelectedItem(ApplicationProperties.getAmountFormat());
+        this.getChoosers()[CHOOSER_CURRENCY].setSelectedItem(ApplicationProperties.UI_CURRENCY);
+        this.getChoosers()[CHOOSER_DATE_FORMAT].setSelectedItem(ApplicationProperties.UI_DATE_FORMAT);
+        this.getChoosers()[CHOOSER_DATE_FORMAT].setRenderer(new DateFormatRenderHandler());
         // A stored start of 1 selects index 0 and 2 selects index 1. Only 1 and 2 fit this
         // two-item list.
-        this.getChoosers()[3].setSelectedIndex(ApplicationProperties.getWeekdayStart() - 1);
+        this.getChoosers()[CHOOSER_WEEKDAY_START].setSelectedIndex(ApplicationProperties.getWeekdayStart() - 1);
 
         for (ComboBox chooser : this.getChoosers()) {
             chooser.addActionListener(actionHandler);
