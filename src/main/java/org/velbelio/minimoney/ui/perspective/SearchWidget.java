@@ -34,7 +34,7 @@ import org.velbelio.minimoney.ui.TextField;
  * operator and reconciled state. The right label shows a clear icon. Every change is reported to
  * listeners as an action event whose source is this widget.
  */
-public final class SearchWidget extends org.velbelio.minimoney.ui.Panel {
+public final class SearchWidget extends Panel {
 
 	private class ActionHandler implements ActionListener {
 		// CHECKSTYLE:OFF

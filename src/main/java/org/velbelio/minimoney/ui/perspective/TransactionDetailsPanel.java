@@ -1,5 +1,6 @@
 package org.velbelio.minimoney.ui.perspective;
 
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -68,7 +69,7 @@ public final class TransactionDetailsPanel extends View {
      * against it, so the two must match.
      */
     private static final String ACTION_OPEN = getProperty("option.open");
-    private static final String ACTION_PRINT = org.velbelio.minimoney.I18NSharedText.PRINT_TRANSACTIONS;
+    private static final String ACTION_PRINT = I18NSharedText.PRINT_TRANSACTIONS;
 
     private static JMenuItem createMenuItem(String text, ActionHandler actionHandler) {
         JMenuItem item = new JMenuItem();
@@ -85,7 +86,7 @@ public final class TransactionDetailsPanel extends View {
     public TransactionDetailsPanel(String title) {
         // The table must exist before buildMainPanel, because createDetailTablePanel wraps
         // getTable().
-        setTable(new org.velbelio.minimoney.ui.table.TransactionDetailTable());
+        setTable(new TransactionDetailTable());
         buildMainPanel(title);
         getTable().addMouseListener(createPopupMenu());
         getTable().addMouseListener(new MouseHandler());
@@ -95,7 +96,7 @@ public final class TransactionDetailsPanel extends View {
         // The same weight sets the table's grid height and is passed to addEmptyRowsAt, so change
         // it in one place.
         int weight = 18;
-        setFill(1);
+        setFill(GridBagConstraints.BOTH);
         add(createDetailTablePanel(title), 0, 0, 1, weight, 100, 100);
         addEmptyRowsAt(1, 0, weight);
     }
@@ -109,7 +110,7 @@ public final class TransactionDetailsPanel extends View {
 
     private Panel createDetailTablePanel(String title) {
         Panel panel = new Panel();
-        panel.setFill(1);
+        panel.setFill(GridBagConstraints.BOTH);
         panel.add(new ScrollPane(getTable()), 0, 0, 1, 1, 100, 100);
         panel.setBorder(BorderFactory.createTitledBorder(title, false));
         return panel;

@@ -1,5 +1,6 @@
 package org.velbelio.minimoney.ui.perspective.budget;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -102,7 +103,7 @@ public final class BudgetPerspective extends Perspective {
         setBudgetTotalPanel(new BudgetTotalPanel());
         createBudgetPeriodLabels();
         createDateLinks();
-        setFill(1);
+        setFill(GridBagConstraints.BOTH);
         addEmptyCellAt(0, 0);
         add(createWidgetsPanel(), 0, 1, 1, 1, 0, 0);
         add(createBudgetReportPanel(), 1, 1, 1, 1, 100, 100);
@@ -114,14 +115,14 @@ public final class BudgetPerspective extends Perspective {
         Link link = new Link();
         ButtonHelper.buildButton(link, ACTION_EDIT_BUDGETS, actionHandler);
         // Label.
-        panel.setAnchor(13);
+        panel.setAnchor(GridBagConstraints.EAST);
         panel.add(I18NSharedText.BUDGETS + ": ", 0, 0, 1, 1, 0, 100);
         // Box.
-        panel.setFill(2);
+        panel.setFill(GridBagConstraints.HORIZONTAL);
         panel.add(getBudgetChooser(), 1, 0, 1, 1, 0, 0);
         // Button.
-        panel.setAnchor(17);
-        panel.setFill(0);
+        panel.setAnchor(GridBagConstraints.WEST);
+        panel.setFill(GridBagConstraints.NONE);
         panel.add(link, 3, 0, 1, 1, 100, 0);
         // Gaps.
         panel.addEmptyCellAt(1, 1, 25);
@@ -153,7 +154,7 @@ public final class BudgetPerspective extends Perspective {
 
     private Panel createBudgetReportPanel() {
         Panel panel = new Panel();
-        panel.setFill(1);
+        panel.setFill(GridBagConstraints.BOTH);
         panel.add(createBudgetChooserPanel(), 0, 0, 1, 1, 0, 0);
         panel.add(getBudgetTotalPanel(), 0, 1, 1, 1, 100, 100);
         panel.setInsets(new Insets(0, 5, 0, 0));
@@ -169,25 +170,25 @@ public final class BudgetPerspective extends Perspective {
         ButtonHelper.buildButton(getDateLinks()[LABEL_DATE_END], Icons.ARROW_FORWARD, actionHandler, null, getProperty("next_tip"));
         ButtonHelper.buildButton(getDateLinks()[LABEL_DATE_START], Icons.ARROW_BACK, actionHandler, null, getProperty("previous_tip"));
         ButtonHelper.buildButton(currentLink, getProperty("current_period"), actionHandler, ACTION_CURRENT_PERIOD);
-        panel.setAnchor(10);
+        panel.setAnchor(GridBagConstraints.CENTER);
         panel.setBackground(UIConstants.COLOR_BACKGROUND_WIDGET);
         // Schedule.
         panel.add(getBudgetPeriodLabels()[LABEL_SCHEDULE], 0, 0, 5, 1, 0, 34);
         // Left link.
-        panel.setAnchor(17);
+        panel.setAnchor(GridBagConstraints.WEST);
         panel.add(getDateLinks()[LABEL_DATE_START], 0, 1, 1, 1, 0, 33);
         // Start date.
         panel.add(getBudgetPeriodLabels()[LABEL_DATE_START], 1, 1, 1, 1, 0, 0);
         // Hyphen.
-        panel.setAnchor(10);
+        panel.setAnchor(GridBagConstraints.CENTER);
         panel.add("-", 2, 1, 1, 1, 0, 0);
         // End date.
-        panel.setAnchor(13);
+        panel.setAnchor(GridBagConstraints.EAST);
         panel.add(getBudgetPeriodLabels()[LABEL_DATE_END], 3, 1, 1, 1, 0, 0);
         // Right link.
         panel.add(getDateLinks()[LABEL_DATE_END], 4, 1, 1, 1, 100, 0);
         // Current date link.
-        panel.setAnchor(17);
+        panel.setAnchor(GridBagConstraints.WEST);
         // The current-period link spans all 5 columns below the date row.
         panel.add(currentLink, 0, 4, 5, 1, 0, 33);
         // Gaps.
@@ -211,7 +212,7 @@ public final class BudgetPerspective extends Perspective {
         widget.add(createBudgetReportPeriodPanel());
         widget.setTitle(I18NSharedText.BUDGET_REPORT_PERIOD);
         container.add(widget);
-        panel.setFill(1);
+        panel.setFill(GridBagConstraints.BOTH);
         panel.add(container, 0, 0, 1, 1, 100, 100);
         return panel;
     }

@@ -483,7 +483,7 @@ final class EventsView extends View {
 			int result = o1.getNextDate().compareTo(o2.getNextDate());
 
 			if (result == 0) {
-				result = ((Event) o1).getIdentifier().compareTo(((Event) o2).getIdentifier());
+				result = o1.getIdentifier().compareTo(o2.getIdentifier());
 			}
 
 			return result;

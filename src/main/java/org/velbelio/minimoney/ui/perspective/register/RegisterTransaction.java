@@ -52,8 +52,8 @@ public final class RegisterTransaction {
     private double total;
     private Transaction transaction;
 
-    public RegisterTransaction(Transaction trans, double amount) {
-        setTotal(amount);
+    public RegisterTransaction(Transaction trans, double total) {
+        setTotal(total);
         setTransaction(trans);
     }
 

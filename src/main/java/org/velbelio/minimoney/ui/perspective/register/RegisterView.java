@@ -348,8 +348,8 @@ final class RegisterView extends View {
     List<RegisterTransaction> list = getTable().getSelectedElements();
     List<Transaction> transactions = new ArrayList<Transaction>(list.size());
 
-    for (int len = 0; len < list.size(); len++) {
-      transactions.add(list.get(len).getTransaction());
+    for (int i = 0; i < list.size(); i++) {
+      transactions.add(list.get(i).getTransaction());
     }
 
     TransactionWriter.generate(transactions);

@@ -159,9 +159,9 @@ final class TransactionCreatorChooser
     /** The forms that can be selected. */
     private TransactionCreator[] transactionCreators;
 
-    protected TransactionCreatorChooser(final AccountTypeKeys aCreatorType)
+    protected TransactionCreatorChooser(final AccountTypeKeys anAccountType)
     {
-        setAccountType(aCreatorType);
+        setAccountType(anAccountType);
         setCardPanel(new JPanel(new CardLayout()));
         createButtons();
         createTransactionCreators();
@@ -299,7 +299,7 @@ final class TransactionCreatorChooser
      */
     private String[] getButtonTitles()
     {
-        String[] titles = (String[])null;
+        String[] titles = null;
 
         if (getAccountType() == AccountTypeKeys.CASH)
         {

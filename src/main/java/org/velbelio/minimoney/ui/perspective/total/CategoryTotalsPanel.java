@@ -6,7 +6,6 @@ import java.util.List;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import org.velbelio.minimoney.core.report.CategoryTotal;
 import org.velbelio.minimoney.core.report.TransactionDetail;
 import org.velbelio.minimoney.ui.table.CategoryTotalTable;
 
@@ -28,7 +27,7 @@ final class CategoryTotalsPanel extends TransactionTotalsReportPanel {
                 // Every selected row contributes here. The details of all selected categories are
                 // merged, in selection order, into one list for the details panel.
                 for( final int row : table.getSelectedRows() ) {
-                    details.addAll( ( ( CategoryTotal )table.get( row ) ).getTransactionDetails() );
+                    details.addAll( table.get( row ).getTransactionDetails() );
                 }
                 getTransactionDetailsPanel().updateView( details );
             }

@@ -61,9 +61,9 @@ final class SummaryPanel extends Panel {
         setAnchor( GridBagConstraints.WEST );
         // Income (index 1) goes on grid row 0 and takes weight 100, so the amount column absorbs
         // the spare width.
-        add( getLabels()[ 1 ], 1, 0, 1, 1, 100, 0 );
-        add( getLabels()[ 0 ], 1, 1, 1, 1, 0, 0 );
-        add( getLabels()[ 2 ], 1, 2, 1, 1, 0, 0 );
+        add( getLabels()[ SummaryPanel.LABEL_INCOME ], 1, 0, 1, 1, 100, 0 );
+        add( getLabels()[ SummaryPanel.LABEL_EXPENSES ], 1, 1, 1, 1, 0, 0 );
+        add( getLabels()[ SummaryPanel.LABEL_NET ], 1, 2, 1, 1, 0, 0 );
         setOpaque( false );
     }
 

@@ -166,10 +166,10 @@ final class TotalsFilterChooser extends Panel {
     /**
      * Set Action Router
      *
-     * @param signaler
+     * @param router
      */
-    private void setActionRouter( final ActionRouter signaler ) {
-        actionRouter = signaler;
+    private void setActionRouter( final ActionRouter router ) {
+        actionRouter = router;
     }
 
     /**

@@ -1,6 +1,7 @@
 package org.velbelio.minimoney.ui.perspective.total;
 
 import java.awt.CardLayout;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -111,7 +112,7 @@ final class TotalsPanel extends Panel {
         getPanel().add(getAccountTotalsPanel(), TransactionTotalsReportKeys.TRANSFERS.toString());
 
         // Now create the totals panel
-        setFill(1);
+        setFill(GridBagConstraints.BOTH);
 
         add(getPanel(), 0, 0, 1, 1, 100, 100);
 
@@ -241,11 +242,11 @@ final class TotalsPanel extends Panel {
     /**
      * Show the correct report to display. This is using a card layout.
      * 
-     * @param totalsReport
-     *            The report to display.
+     * @param reportKey
+     *            The key of the report to display.
      */
-    protected void showReport(final TransactionTotalsReportKeys totalsReport) {
-        ((CardLayout) getPanel().getLayout()).show(getPanel(), totalsReport.toString());
+    protected void showReport(final TransactionTotalsReportKeys reportKey) {
+        ((CardLayout) getPanel().getLayout()).show(getPanel(), reportKey.toString());
     }
 
 }

@@ -1,5 +1,7 @@
 package org.velbelio.minimoney.ui.perspective.total;
 
+import java.awt.GridBagConstraints;
+
 import org.velbelio.minimoney.I18NSharedText;
 import org.velbelio.minimoney.ui.Panel;
 import org.velbelio.minimoney.ui.ScrollPane;
@@ -44,7 +46,7 @@ class TransactionTotalsReportPanel extends Panel {
      * Build the main panel to display.
      */
     private void buildMainPanel() {
-        setFill(1);
+        setFill(GridBagConstraints.BOTH);
 
         add(createTablePanel(), 0, 0, 1, 1, 100, 100);
 
@@ -77,7 +79,7 @@ class TransactionTotalsReportPanel extends Panel {
     private Panel createTablePanel() {
         Panel panel = new Panel();
 
-        panel.setFill(1);
+        panel.setFill(GridBagConstraints.BOTH);
 
         panel.add(new ScrollPane(getTable()), 0, 0, 1, 1, 100, 100);
 
