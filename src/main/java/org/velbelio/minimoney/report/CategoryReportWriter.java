@@ -12,6 +12,7 @@ import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.report.CategoryTotal;
 import org.velbelio.minimoney.core.report.TransactionDetail;
 import org.velbelio.minimoney.core.report.TransactionTotalsReport;
+import org.velbelio.minimoney.ui.table.CategoryTotalTable;
 import org.velbelio.minimoney.ui.table.DataTableComparator;
 import org.velbelio.minimoney.util.CoreTextMappingHelper;
 import org.velbelio.minimoney.util.I18NHelper;
@@ -278,10 +279,10 @@ public final class CategoryReportWriter extends ReportWriter {
 		/*
 		 * Highlight the column the report is sorted by.
 		 */
-		String amountColor = sortColumn == 4 ? gray : white;
-		String categoryColor = sortColumn == 1 ? gray : white;
-		String groupColor = sortColumn == 2 ? gray : white;
-		String typeColor = sortColumn == 3 ? gray : white;
+		String amountColor = sortColumn == CategoryTotalTable.COLUMN_AMOUNT ? gray : white;
+		String categoryColor = sortColumn == CategoryTotalTable.COLUMN_CATEGORY ? gray : white;
+		String groupColor = sortColumn == CategoryTotalTable.COLUMN_GROUP ? gray : white;
+		String typeColor = sortColumn == CategoryTotalTable.COLUMN_TYPE ? gray : white;
 
 		stream.println("<tr>");
 		stream.println("<td width=10>&nbsp;</td>");

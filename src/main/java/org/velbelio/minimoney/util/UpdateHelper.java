@@ -59,7 +59,7 @@ public final class UpdateHelper {
                 Integer.parseInt(latestVersion.substring(0, 1));
                 // Versions compare number by number: "3.2.1" or "3.1.9" means no update, "3.3" or
                 // "3.10" offers one.
-                if (Version.parse("3.2.1").compareTo(Version.parse(latestVersion)) >= 0) {
+                if (Version.parse(ApplicationConstants.VERSION).compareTo(Version.parse(latestVersion)) >= 0) {
                     DialogFactory.inform(getProperty("no_update.title"), getProperty("no_update.description"));
                 } else {
                     if (DialogFactory.decide(getProperty("update.title"), getProperty("update.description"), false)) {

@@ -241,10 +241,10 @@ public final class DateRangeChooser extends View {
 	/**
 	 * Set the new start and end dates.
 	 * 
-	 * @param dts Start or end date
+	 * @param newDates The start and end dates
 	 */
-	private void setDates(Date[] dts) {
-		dates = dts;
+	private void setDates(Date[] newDates) {
+		dates = newDates;
 	}
 
 	/**

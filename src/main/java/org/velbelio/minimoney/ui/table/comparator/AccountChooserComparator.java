@@ -2,6 +2,7 @@ package org.velbelio.minimoney.ui.table.comparator;
 
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.importexport.ImportExportAccount;
+import org.velbelio.minimoney.ui.table.AccountChooserTable;
 import org.velbelio.minimoney.ui.table.DataTableComparator;
 import org.velbelio.minimoney.util.CompareHelper;
 import org.velbelio.minimoney.util.CoreTextMappingHelper;
@@ -9,7 +10,7 @@ import org.velbelio.minimoney.util.CoreTextMappingHelper;
 public final class AccountChooserComparator extends DataTableComparator<ImportExportAccount> {
 	public AccountChooserComparator() {
 		// Rows start sorted by column 1, which compares the accounts themselves.
-		super(1);
+		super(AccountChooserTable.COLUMN_ID);
 	}
 
 	public int compare(ImportExportAccount account1, ImportExportAccount account2) {
@@ -18,7 +19,7 @@ public final class AccountChooserComparator extends DataTableComparator<ImportEx
 		
         int result = 0;
 
-        if (getColumn() == 1) {
+        if (getColumn() == AccountChooserTable.COLUMN_ID) {
             result = CompareHelper.compareObjects(acc1, acc2, invertSort());
         } else {
             result =

@@ -1,25 +1,26 @@
 package org.velbelio.minimoney.ui.table.comparator;
 
 import org.velbelio.minimoney.core.report.AccountTotal;
+import org.velbelio.minimoney.ui.table.AccountTotalTable;
 import org.velbelio.minimoney.ui.table.DataTableComparator;
 import org.velbelio.minimoney.util.CompareHelper;
 import org.velbelio.minimoney.util.CoreTextMappingHelper;
 
 public final class AccountTotalComparator extends DataTableComparator<AccountTotal> {
 	public AccountTotalComparator() {
-		super(1);
+		super(AccountTotalTable.COLUMN_ID);
 	}
 
 	public int compare(AccountTotal total1, AccountTotal total2) {
 		int result = 0;
 
-		if (getColumn() == 1) {
+		if (getColumn() == AccountTotalTable.COLUMN_ID) {
 			result = CompareHelper.compareObjects(total1.getAccount(), total2.getAccount(), invertSort());
-		} else if (getColumn() == 3) {
+		} else if (getColumn() == AccountTotalTable.COLUMN_FROM) {
 			// The operands are swapped here and in the final branch. Amount columns therefore
 			// order opposite to the account and status columns under the same invert flag.
 			result = CompareHelper.compareAmounts(total2.getFromTotal(), total1.getFromTotal(), invertSort());
-		} else if (getColumn() == 4) {
+		} else if (getColumn() == AccountTotalTable.COLUMN_STATUS) {
 			result =
         		CompareHelper.compareStrings(CoreTextMappingHelper.getAccountStatus(total1.getAccount().getStatus()),
         						CoreTextMappingHelper.getAccountStatus(total2.getAccount().getStatus()), invertSort());
