@@ -15,6 +15,8 @@ import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import org.jdesktop.swingx.VerticalLayout;
+
 /**
  * Animates its own height by resizing a viewport around the content pane on a Swing Timer, fading
  * an alpha value along with the height.

@@ -2,6 +2,7 @@ package swingx;
 
 import java.awt.Insets;
 
+import org.jdesktop.swingx.VerticalLayout;
 import org.velbelio.minimoney.ui.Panel;
 import org.velbelio.minimoney.ui.UIConstants;
 

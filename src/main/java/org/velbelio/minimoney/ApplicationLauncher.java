@@ -32,9 +32,8 @@ public final class ApplicationLauncher {
     }
 
     private static void loadData() {
-        File file = null;
         ApplicationProperties.read();
-        file = ApplicationProperties.getDataFile();
+        File file = ApplicationProperties.getDataFile();
         // Without a data file, the getting started dialog runs instead of a read.
         if (file.exists()) {
             ModelIOWrapper.read(file, true);

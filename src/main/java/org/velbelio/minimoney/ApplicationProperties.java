@@ -1046,11 +1046,11 @@ public final class ApplicationProperties {
 	/**
 	 * Indicates if empty accounts will be shown in Overview.
 	 * 
-	 * @param showEmptyAccounts <code>true</code> if should hide empty account widgets in overview.
+	 * @param hideEmptyAccounts <code>true</code> if should hide empty account widgets in overview.
 	 */
-	public static void setHideEmptyAccountWidgets(final boolean showEmptyAccounts) {
+	public static void setHideEmptyAccountWidgets(final boolean hideEmptyAccounts) {
 		// The argument is stored as the hide flag exactly as given, with no inversion.
-		setProperty(Keys.HIDE_EMPTY_ACCOUNT_WIDGETS, showEmptyAccounts);
+		setProperty(Keys.HIDE_EMPTY_ACCOUNT_WIDGETS, hideEmptyAccounts);
 	}
 	
 
@@ -1303,11 +1303,11 @@ public final class ApplicationProperties {
 	 * Set the default registers columns to display.
 	 * 
 	 * @param columnKey Column Key to look for.
-	 * @param columnOrderKey <code>true</code> if the column is displayed.
+	 * @param displayed <code>true</code> if the column is displayed.
 	 */
-	public static void setRegisterColumnDisplayed(final RegisterTableColumnKeys columnKey, final boolean columnOrderKey) {
+	public static void setRegisterColumnDisplayed(final RegisterTableColumnKeys columnKey, final boolean displayed) {
 		// Stored under the column constant's own name; see getProperty.
-		setProperty(columnKey, columnOrderKey);
+		setProperty(columnKey, displayed);
 	}
 	
 	

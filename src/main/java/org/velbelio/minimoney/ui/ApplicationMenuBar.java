@@ -261,14 +261,14 @@ final class ApplicationMenuBar extends JMenuBar {
 	 * 
 	 * @param name The name of the menu item
 	 * @param handler The action listener for the menu item
-	 * @param addition Whether to add an accelerator based on the first character of the name
+	 * @param addAccelerator Whether to add an accelerator based on the first character of the name
 	 * @return The menu item that was created
 	 */
 	private static JMenuItem createMenuItem(final String name, final ActionHandler handler,
-			final boolean addition) {
+			final boolean addAccelerator) {
 		final JMenuItem item = new JMenuItem();
 		ButtonHelper.buildButton(item, name, handler);
-		if (addition) {
+		if (addAccelerator) {
 			// Get the modifier based on the platform.
 			final int modifier = ApplicationConstants.IS_MAC ? InputEvent.META_MASK
 					: InputEvent.CTRL_MASK;
@@ -388,7 +388,7 @@ final class ApplicationMenuBar extends JMenuBar {
 	 */
 	private void showAbout() {
 		final Panel panel = new Panel();
-		final JLabel name = new JLabel("mini$");
+		final JLabel name = new JLabel(ApplicationConstants.APPLICATION_NAME);
 		final JLabel version = new JLabel();
 		// 14f is a float and selects the size overload of deriveFont; Font.BOLD is an int and
 		// selects the style overload, so both calls are needed and the second keeps the size.
@@ -399,7 +399,7 @@ final class ApplicationMenuBar extends JMenuBar {
 		// If the property lookup yields null, String.valueOf makes the label read "null" instead
 		// of throwing.
 		version.setText(new StringBuilder(String.valueOf(ApplicationMenuBar.getProperty("about.version")))
-				.append(" ").append("3.2.1").toString());
+				.append(" ").append(ApplicationConstants.VERSION).toString());
 		panel.addEmptyCellAt(0, 0);
 		panel.add(name, 0, 1, 1, 1, 100, 0);
 		panel.addEmptyCellAt(0, 2);

@@ -182,12 +182,12 @@ public final class ClipboardPopupMenu extends PopupMenu {
 		// Set the array of menu items to the number of menu item keys.
 		menuItems = new JMenuItem[ClipboardPopupMenu.MENU_ITEMS.length];
 		// Loop through each of the menu items.
-		for (int len = 0; len < getMenuItems().length; len++) {
+		for (int index = 0; index < getMenuItems().length; index++) {
 			// Create the new menu item with the text and add the handler as a listener to
 			// it.
-			getMenuItems()[len] = new JMenuItem(ClipboardPopupMenu.MENU_TEXT[len]);
+			getMenuItems()[index] = new JMenuItem(ClipboardPopupMenu.MENU_TEXT[index]);
 			// The slot index equals the key ordinal, which getMenuItem relies on.
-			getMenuItems()[len].addActionListener(handler);
+			getMenuItems()[index].addActionListener(handler);
 		}
 	}
 
