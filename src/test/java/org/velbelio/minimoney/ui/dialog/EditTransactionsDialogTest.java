@@ -47,8 +47,8 @@ public class EditTransactionsDialogTest {
 	@Test(timeout = 20000)
 	public void checkedFieldsChangeEveryRow() throws Exception {
 		ModelWrapper.setDefaults();
-		Account checking = new Account(AccountTypeKeys.values()[0], "Checking");
-		Account savings = new Account(AccountTypeKeys.values()[0], "Savings");
+		Account checking = new Account(AccountTypeKeys.CASH, "Checking");
+		Account savings = new Account(AccountTypeKeys.CASH, "Savings");
 		ModelWrapper.getAccounts().add(checking);
 		ModelWrapper.getAccounts().add(savings);
 		ModelWrapper.getPayees().add(new Payee("Grocer"));

@@ -69,8 +69,8 @@ public class AccountChooserTableTest {
 			// Sorting again leaves the choice as it is.
 			tick(table, 1);
 			UserRobot.clickHeader(table, AccountChooserTable.COLUMN_ID);
-			assertEquals(List.of("Visa", "Savings", "Checking"), List.of(table.getModel().getValueAt(0, 1),
-					table.getModel().getValueAt(1, 1), table.getModel().getValueAt(2, 1)));
+			assertEquals(List.of("Visa", "Savings", "Checking"), List.of(table.getModel().getValueAt(0, AccountChooserTable.COLUMN_ID),
+					table.getModel().getValueAt(1, AccountChooserTable.COLUMN_ID), table.getModel().getValueAt(2, AccountChooserTable.COLUMN_ID)));
 			assertEquals(List.of("Savings", "Checking"), chosen(table));
 		});
 	}

@@ -38,8 +38,8 @@ public class TotalsFilterChooserTest {
 	@Before
 	public void createData() {
 		ModelWrapper.setDefaults();
-		checking = new Account(AccountTypeKeys.values()[0], "Checking");
-		savings = new Account(AccountTypeKeys.values()[0], "Savings");
+		checking = new Account(AccountTypeKeys.CASH, "Checking");
+		savings = new Account(AccountTypeKeys.CASH, "Savings");
 		ModelWrapper.getAccounts().add(savings);
 		ModelWrapper.getAccounts().add(checking);
 		Category food = new Category("Food");
