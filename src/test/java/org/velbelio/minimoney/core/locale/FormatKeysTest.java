@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.text.ParseException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -41,7 +42,7 @@ public class FormatKeysTest {
 
     @Test
     public void dateFormatsRoundTripAndRefuseInvalidDates() throws ParseException {
-        Date date = new GregorianCalendar(2024, 11, 31).getTime();
+        Date date = new GregorianCalendar(2024, Calendar.DECEMBER, 31).getTime();
         assertEquals("12/31/2024", DateFormatKeys.MONTH_FIRST.format(date));
         assertEquals("31/12/2024", DateFormatKeys.DAY_FIRST.format(date));
         assertEquals("2024-12-31", DateFormatKeys.YEAR_FIRST.format(date));

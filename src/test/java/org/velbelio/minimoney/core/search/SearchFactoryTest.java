@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class SearchFactoryTest {
     @Test
     public void matchesByFieldAndOperator() {
         Transaction purchase = new Transaction();
-        purchase.setDate(new GregorianCalendar(2024, 2, 15).getTime());
+        purchase.setDate(new GregorianCalendar(2024, Calendar.MARCH, 15).getTime());
         purchase.setAmount(-1234.56);
         purchase.setPayee("Walmart");
         purchase.setCategory("Food:Groceries=1,200.00*weekly;Gifts=34.56");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class RegisterTableTest {
 
 	private static void add(Account account, int day, double amount, String payee) {
 		Transaction trans = new Transaction();
-		trans.setDate(new GregorianCalendar(2024, 0, day).getTime());
+		trans.setDate(new GregorianCalendar(2024, Calendar.JANUARY, day).getTime());
 		trans.setAmount(amount);
 		trans.setPayee(payee);
 		account.addTransaction(trans);

@@ -70,7 +70,7 @@ public class ScheduleTest {
             Schedule schedule = new Schedule();
             schedule.setType(type);
             schedule.setStartOn(date(2024, 1, 31));
-            Calendar calendar = new GregorianCalendar(2024, 0, 1);
+            Calendar calendar = new GregorianCalendar(2024, Calendar.JANUARY, 1);
             for (int day = 0; day < 400; ++day) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 Date from = calendar.getTime();
