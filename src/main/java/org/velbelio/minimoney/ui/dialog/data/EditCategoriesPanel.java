@@ -193,24 +193,12 @@ class EditCategoriesPanel extends EditDataPanel {
 
                 // Nothing moves if the category is already in that group or is the group of the
                 // chosen category. The second check stops a category from being placed under one
-                // of its own subcategories. A name in use in that group is refused.
+                // of its own subcategories.
                 if (!selection.isInGroup(chosenGroup) && !selection.isGroupFor(chosenGroup)) {
-                    if (categories.getFromGroup(chosenGroup, selection.getIdentifier()) != null) {
-                        showMessage(MessageKeys.IN_USE);
-                    } else {
-                        categories.remove(selection);
-                        categories.addToGroup(chosenGroup, selection);
-                        changed = true;
-                    }
+                    changed = move(categories, selection, chosenGroup);
                 }
             } else if (selection.hasGroup()) {
-                if (categories.get(selection.getIdentifier()) != null) {
-                    showMessage(MessageKeys.IN_USE);
-                } else {
-                    categories.remove(selection);
-                    categories.add(selection);
-                    changed = true;
-                }
+                changed = move(categories, selection, null);
             }
 
             // Transactions are rewritten only when the category actually moved.
@@ -220,6 +208,33 @@ class EditCategoriesPanel extends EditDataPanel {
                 selectElement(selection);
             }
         }
+    }
+
+    /**
+     * Moves the category into the group, or among the main categories when the group is null. A
+     * name in use there is refused with a message, and nothing moves.
+     *
+     * @param categories The category tree.
+     * @param category The category to move.
+     * @param group The new group, or null.
+     * @return True when the category moved.
+     */
+    private boolean move(final CategoryCollection categories, final Category category, final Category group) {
+        boolean moved = false;
+
+        if (categories.getFromGroup(group, category.getIdentifier()) != null) {
+            showMessage(MessageKeys.IN_USE);
+        } else {
+            categories.remove(category);
+
+            if (group == null) {
+                categories.add(category);
+            } else {
+                categories.addToGroup(group, category);
+            }
+            moved = true;
+        }
+        return moved;
     }
 
     @Override
