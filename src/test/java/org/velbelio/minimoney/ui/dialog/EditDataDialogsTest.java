@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.velbelio.minimoney.I18NSharedText;
 import org.velbelio.minimoney.UserRobot;
+import org.velbelio.minimoney.core.model.ModelFixture;
 import org.velbelio.minimoney.core.model.Transaction;
 import org.velbelio.minimoney.core.model.account.Account;
 import org.velbelio.minimoney.core.model.account.AccountTypeKeys;
@@ -55,6 +56,13 @@ public class EditDataDialogsTest {
 		onEventThread(() -> table.selectRow(table.getData().indexOf(element)));
 	}
 
+	/** Adds a Wallet account with one transaction of today and returns the transaction. */
+	private static Transaction inWallet(final double amount, final String payee, final String category) {
+		final Account cash = new Account(AccountTypeKeys.CASH, "Wallet");
+		ModelWrapper.getAccounts().add(cash);
+		return ModelFixture.add(cash, amount, payee, category, Transaction.CategoryTypeKeys.SINGLE);
+	}
+
 	@Test
 	public void accountIsAddedRenamedWithItsSchedulesAndRemoved() throws Exception {
 		final EditAccountsDialog dialog = new EditAccountsDialog();
@@ -83,12 +91,7 @@ public class EditDataDialogsTest {
 
 	@Test
 	public void subcategoryIsAddedRenamedAndRemovedWithItsTransactions() throws Exception {
-		final Account cash = new Account(AccountTypeKeys.CASH, "Wallet");
-		final Transaction fuel = new Transaction();
-		fuel.setAmount(-30);
-		fuel.setCategory("Auto:Fuel");
-		cash.addTransaction(fuel);
-		ModelWrapper.getAccounts().add(cash);
+		final Transaction fuel = inWallet(-30, "", "Auto:Fuel");
 
 		final EditCategoriesDialog dialog = new EditCategoriesDialog();
 		show(dialog);
@@ -119,11 +122,7 @@ public class EditDataDialogsTest {
 
 	@Test
 	public void categoryIsNotMovedWhereItsNameIsInUse() throws Exception {
-		final Account cash = new Account(AccountTypeKeys.CASH, "Wallet");
-		final Transaction fuel = new Transaction();
-		fuel.setCategory("Auto:Fuel");
-		cash.addTransaction(fuel);
-		ModelWrapper.getAccounts().add(cash);
+		final Transaction fuel = inWallet(0, "", "Auto:Fuel");
 		final Category auto = new Category("Auto");
 		final Category travel = new Category("Travel");
 		final Category sub = new Category("Fuel");
@@ -151,11 +150,7 @@ public class EditDataDialogsTest {
 
 	@Test
 	public void payeeIsAddedRenamedAndRemovedFromItsTransactions() throws Exception {
-		final Account cash = new Account(AccountTypeKeys.CASH, "Wallet");
-		final Transaction coffee = new Transaction();
-		coffee.setPayee("Cafe");
-		cash.addTransaction(coffee);
-		ModelWrapper.getAccounts().add(cash);
+		final Transaction coffee = inWallet(0, "Cafe", "");
 
 		final EditPayeesDialog dialog = new EditPayeesDialog();
 		show(dialog);
